@@ -35,7 +35,7 @@ public class CommonRestApiCreater {
      */
     private static RestAdapter build() {
         RestAdapter mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.service.example")
+                .setEndpoint(System.getProperty("appme.api.endpoint", "https://api.service.example"))
                 .setRequestInterceptor(getCommonHeaderRequestInterceptor())
                 .setErrorHandler(new ErrorJsonHandler())
                 .setLogLevel(RestAdapter.LogLevel.NONE)

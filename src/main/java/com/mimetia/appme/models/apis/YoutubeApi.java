@@ -25,7 +25,7 @@ public class YoutubeApi{
         final Task<YoutubeJson>.TaskCompletionSource task = Task.create();
 
         final YoutubeApiInterface repository = (new RestAdapter.Builder())
-                .setEndpoint("https://www.googleapis.com")
+                .setEndpoint(System.getProperty("appme.youtube.endpoint", "https://www.googleapis.com"))
                 .build().create(YoutubeApiInterface.class);
         repository.get(id, key, new BoltsTaskRestCallback<YoutubeJson>(task));
         return task.getTask();

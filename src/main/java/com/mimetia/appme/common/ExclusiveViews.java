@@ -1,6 +1,7 @@
 package com.mimetia.appme.common;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.mimetia.appme.common.utils.ListUtilsEx;
 

@@ -1,7 +1,7 @@
 package com.mimetia.appme.controllers.fragments;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import com.mimetia.appme.R;
 import com.mimetia.appme.models.entities.EventGroup;
@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class CustomCaldroidFragment extends CaldroidFragment {
 
     /** Views */
-    RelativeLayout mCalendarTitleView;
+    LinearLayout mCalendarTitleView;
 
 
 
@@ -48,7 +48,7 @@ public class CustomCaldroidFragment extends CaldroidFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Looked up here because the library's view only exists after onActivityCreated.
-        mCalendarTitleView = (RelativeLayout) getView().findViewById(R.id.calendar_title_view);
+        mCalendarTitleView = (LinearLayout) getView().findViewById(R.id.calendar_title_view);
     }
 
     @Override

@@ -423,7 +423,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public BaseSQLiteEntity selectFirst(Class<?> tClass, String queryFormat, String... args ) throws InstantiationException, IllegalAccessException {
+    public <T extends BaseSQLiteEntity> T selectFirst(Class<T> tClass, String queryFormat, String... args ) throws InstantiationException, IllegalAccessException {
         SQLiteDatabase db = getReadableDatabase();
         return selectFirst(db, tClass, queryFormat, args);
     }
@@ -431,7 +431,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Null when nothing matches. All matching rows are still read.
      */
-    public BaseSQLiteEntity selectFirst(SQLiteDatabase db, Class<?> tClass,
+    public <T extends BaseSQLiteEntity> T selectFirst(SQLiteDatabase db, Class<T> tClass,
                                         String queryFormat, String... args) throws InstantiationException, IllegalAccessException {
 
         List<BaseSQLiteEntity> list = select(db, tClass, queryFormat, args);
@@ -441,7 +441,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (!hasItem) {
             return null;
         } else {
-            return list.get(0);
+            return tClass.cast(list.get(0));
         }
     }
 

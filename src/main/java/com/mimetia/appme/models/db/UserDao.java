@@ -13,7 +13,7 @@ public class UserDao extends AbstractDao {
      * including an empty read, arrive as the task's error and are never thrown from here.
      */
     public static Task<User> getSynchronizeIfNeededTask(User user) {
-        final Task.TaskCompletionSource<User> completionSource = Task.create();
+        final Task<User>.TaskCompletionSource completionSource = Task.create();
         DataBaseHelper.getInstance().execSynchonizedQueries(new ReadyBeginTransactionCallback() {
             @Override
             public void exec(SQLiteDatabase database) {

@@ -98,4 +98,29 @@ public abstract class AppTestCase {
         settle();
         return root;
     }
+
+    /** Switches the tab screen to the tab of the menu key, and returns the screen on top of that tab's stack. */
+    public static android.support.v4.app.Fragment openTab(RootActivity root, String menuKey) {
+        android.widget.TabHost tabHost = (android.widget.TabHost) root.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTabByTag(menuKey);
+        settle();
+        return top(root.getSupportFragmentManager().findFragmentByTag(menuKey).getChildFragmentManager());
+    }
+
+    /** The screen on top of a tab's (or an activity's) fragment stack. */
+    public static android.support.v4.app.Fragment top(android.support.v4.app.FragmentManager fragmentManager) {
+        java.util.List<android.support.v4.app.Fragment> fragments = fragmentManager.getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    /** Registers a user with the server through the app's own model, as the login screen does. */
+    public static void registerUser(String nickname) {
+        com.mimetia.appme.models.ModelLocator.getInstance().getUserLoginModel()
+                .requestUserRegistration(nickname, "4/12", com.mimetia.appme.models.enums.GenderType.MAN, 2);
+        waitUntil(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return com.mimetia.appme.models.ModelLocator.getInstance().getUserModel().isLogined();
+            }
+        });
+    }
 }

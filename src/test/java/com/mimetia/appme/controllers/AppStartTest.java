@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v4.app.FragmentManager;
 
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.R;
@@ -58,6 +60,7 @@ public class AppStartTest extends AppTestCase {
         show(root, "top");
 
         assertEquals("[トップ, メニュー, キャスト, 予約, その他]", tabTitles(root).toString());
+        tour(root);
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         next(second, RootActivity.class);
@@ -78,6 +81,23 @@ public class AppStartTest extends AppTestCase {
         server.setFailApp(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(next(splash, AgreementActivity.class));
+    }
+
+    /** Shows each tab and each screen of the "others" grid. */
+    private static void tour(RootActivity root) {
+        for (String tab : new String[]{"menu", "cast", "reserve"}) {
+            openTab(root, tab);
+            show(root, tab);
+        }
+        GridView grid = (GridView) openTab(root, "others").getView().findViewById(R.id.gridView);
+        show(root, "others");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+            settle();
+            FragmentManager tabStack = root.getSupportFragmentManager().findFragmentByTag("others").getChildFragmentManager();
+            show(root, "others-" + top(tabStack).getClass().getSimpleName());
+            tabStack.popBackStackImmediate();
+        }
     }
 
     /** The tab indicators; Robolectric's tab host keeps them as its own children. */

@@ -24,6 +24,7 @@ import com.mimetia.appme.models.entities.PushData;
 import com.mimetia.appme.models.entities.PushDataGroup;
 import com.mimetia.appme.models.entities.RecruitJson;
 import com.mimetia.appme.models.entities.User;
+import com.mimetia.appme.models.enums.GenderType;
 import com.mimetia.appme.models.enums.MenuResolver;
 import com.mimetia.appme.models.json.PriceSystemJson;
 
@@ -227,7 +228,7 @@ public class BaseAdapterItemConverter {
         final String KEY_SEX = "性別";
         BaseAdapterItem sexItem = BaseAdapterItem.newBuilder()
                 .withTitle(KEY_SEX)
-                .withDetailText(user.getSex()==0?"男性":"女性")
+                .withDetailText(GenderType.from(user.getSex()).getName())
                 .build();
 
         final String KEY_GENERATION = "年代";

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -626,8 +625,7 @@ public class TopFragment extends BaseFragment {
 				|| ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
 				!= PackageManager.PERMISSION_GRANTED) {
 
-			ActivityCompat.requestPermissions(
-					getActivity(),
+			requestPermissions(
 					new String[]{
 							Manifest.permission.CAMERA,
 							Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -643,7 +641,7 @@ public class TopFragment extends BaseFragment {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String[] permissions, @NonNull int[] grantResults) {
-		if (1 == requestCode
+		if (EXTERNAL_STORAGE_CAMERA_REQUEST_PERMISSION_CODE == requestCode
 				&& grantResults.length > 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			// パーミッションが許可されなかった
 			Toast.makeText(getActivity(), "拒否された", Toast.LENGTH_SHORT)

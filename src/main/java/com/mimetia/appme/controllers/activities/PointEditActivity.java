@@ -190,6 +190,7 @@ public class PointEditActivity extends BaseActivity {
     private void assginViews() {
         mTotalPointsTextView = (TextView) findViewById(R.id.totalPointsTextView);
         mGridView = (GridView) findViewById(R.id.gridView);
+        super.setupProgressSwitcher(mGridView);
     }
 
     private void setDefaults() {

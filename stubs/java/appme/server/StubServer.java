@@ -67,6 +67,7 @@ public class StubServer {
     private final JsonObject content;
     private boolean failApp = Boolean.getBoolean("appme.server.failApp");
     private boolean emptyContent = Boolean.getBoolean("appme.server.emptyContent");
+    private String externalReserveUrl;
 
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -139,6 +140,21 @@ public class StubServer {
         this.emptyContent = emptyContent;
     }
 
+    /** Makes /external turn the NinjaLock entry of the others menu on or off. */
+    public synchronized void setNinjaLock(boolean on) {
+        content.getAsJsonArray("external").get(0).getAsJsonObject().addProperty("value", on ? "1" : "0");
+    }
+
+    /** Makes /app give this external reservation page (null: the content file's value). */
+    public synchronized void setExternalReserveUrl(String url) {
+        this.externalReserveUrl = url;
+    }
+
+    /** The reservations received so far. */
+    public synchronized List<Map<String, Object>> getReservations() {
+        return new ArrayList<>(reservations);
+    }
+
     /** Adds a notice dated today, to every user (userId 0) or to one user; returns its id. */
     public synchronized int addNotice(int userId, String title, String text) {
         int id = 1;
@@ -157,6 +173,16 @@ public class StubServer {
         n.addProperty("userId", userId);
         addedNotices.add(n);
         return id;
+    }
+
+    /** The device tokens registered for push, each with the user id it was sent with. */
+    public synchronized Map<String, Integer> getDeviceTokens() {
+        return new HashMap<>(deviceTokens);
+    }
+
+    /** The store visits recorded so far, each with the parameters it was sent with. */
+    public synchronized List<Map<String, String>> getVisits() {
+        return new ArrayList<>(visits);
     }
 
     public static void main(String[] args) throws IOException {
@@ -521,6 +547,9 @@ public class StubServer {
             throw new Failure(503, "E5030", "ただいまメンテナンス中です");
         }
         JsonObject app = localize(content.get("app")).getAsJsonObject();
+        if (externalReserveUrl != null) {
+            app.addProperty("externalReserveUrl", externalReserveUrl);
+        }
         String updateTime = stamp("app", app);
         for (JsonElement menu : app.getAsJsonArray("appMenu")) {
             menu.getAsJsonObject().addProperty("updateTime", updateTime);

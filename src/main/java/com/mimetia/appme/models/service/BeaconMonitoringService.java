@@ -13,7 +13,6 @@ import com.mimetia.appme.AppMeApplication;
 import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.common.utils.MyLog;
 import com.mimetia.appme.common.utils.NotificationManagerUtils;
-import com.mimetia.appme.common.utils.PreferenceUtils;
 import com.mimetia.appme.models.BeaconAnalyticsModel;
 import com.mimetia.appme.models.BeaconNoticeModel;
 import com.mimetia.appme.models.ModelLocator;
@@ -214,7 +213,7 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
     @Override
     public void didExitRegion(Region region) {
         Log.d(TAG, "Exit Region");
-        PreferenceUtils.putBoolean("RegionState", false);
+        SettingPrefs.putInsideOfStore(false);
         mBeaconNoticeModel.requestFetch(0, BeaconInoutState.OUTSIDE);
         mBeaconAnalyticsModel.send(false);
         try {

@@ -79,8 +79,8 @@ public class MenuDetailFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the list header
+                if (position == 0) return;
                 Menu menu = mMenuCategory.getMenuDatumAtIndex(position-1);
-                // The index is shifted by one, so a click on the header row asks for index -1.
                 MyLog.d(MenuDetailFragment.this, "menu:"+menu);
                 // Any failure while opening the menu detail is only logged together with the menu.
                 try {

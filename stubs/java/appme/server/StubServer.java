@@ -200,7 +200,7 @@ public class StubServer {
             Map<String, List<String>> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-            if (path.startsWith("/images/")) {
+            if (path.startsWith("/images/") || path.startsWith("/picture/")) {
                 send(exchange, 200, "image/png", png(path.hashCode()));
             } else if (path.startsWith("/pages/")) {
                 String name = content.getAsJsonObject("basic").getAsJsonObject("store").get("storeName").getAsString();

@@ -1,11 +1,21 @@
 package com.mimetia.appme;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.activities.SplashActivity;
+import com.mimetia.appme.models.ModelLocator;
+import com.mimetia.appme.models.entities.AppMenu;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 
 import org.junit.After;
@@ -13,12 +23,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import appme.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +55,7 @@ public abstract class AppTestCase {
         server.start();
         System.setProperty("appme.api.endpoint", server.getBaseUrl());
         System.setProperty("appme.youtube.endpoint", server.getBaseUrl());
+        System.setProperty("appme.web.endpoint", server.getBaseUrl());
     }
 
     @After
@@ -100,26 +117,100 @@ public abstract class AppTestCase {
     }
 
     /** Switches the tab screen to the tab of the menu key, and returns the screen on top of that tab's stack. */
-    public static android.support.v4.app.Fragment openTab(RootActivity root, String menuKey) {
+    public static Fragment openTab(RootActivity root, String menuKey) {
         android.widget.TabHost tabHost = (android.widget.TabHost) root.findViewById(android.R.id.tabhost);
         tabHost.setCurrentTabByTag(menuKey);
         settle();
-        return top(root.getSupportFragmentManager().findFragmentByTag(menuKey).getChildFragmentManager());
+        return top(stack(root, menuKey));
+    }
+
+    /** Taps the entry of the menu key in the Others grid, once it has entries, and returns the screen it pushed. */
+    public static Fragment openOther(RootActivity root, String menuKey) {
+        AdapterView<?> grid = (AdapterView<?>) openTab(root, "others").getView().findViewById(R.id.gridView);
+        waitUntil(() -> grid.getAdapter().getCount() > 0);
+        List<AppMenu> menus = ModelLocator.getInstance().getCommonModel().getApp().getAppMenusForOthers();
+        int position = 0;
+        while (!menuKey.equals(menus.get(position).menuKey)) position++;
+        grid.performItemClick(null, position, position);
+        settle();
+        return top(stack(root, "others"));
+    }
+
+    /** The fragment stack of a tab. */
+    public static FragmentManager stack(RootActivity root, String menuKey) {
+        return root.getSupportFragmentManager().findFragmentByTag(menuKey).getChildFragmentManager();
     }
 
     /** The screen on top of a tab's (or an activity's) fragment stack. */
-    public static android.support.v4.app.Fragment top(android.support.v4.app.FragmentManager fragmentManager) {
-        java.util.List<android.support.v4.app.Fragment> fragments = fragmentManager.getFragments();
+    public static Fragment top(FragmentManager fragmentManager) {
+        List<Fragment> fragments = fragmentManager.getFragments();
         return fragments.get(fragments.size() - 1);
+    }
+
+    /** The first fragment of the type (a dialog, say) in a fragment manager. */
+    public static <T> T dialog(FragmentManager fragmentManager, Class<T> type) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The visible, non-empty texts of a view and its children, depth first. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** A row of a list or grid, as its adapter builds it. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Every row of a list or grid, as its adapter builds it. */
+    public static List<View> rows(AdapterView<?> list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(row(list, i));
+        return rows;
+    }
+
+    /** Accepts the alert dialog with this message. */
+    public static void confirm(int messageId) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(messageId), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Waits until the latest toast shows this message. */
+    public static void waitForToast(int messageId) {
+        waitUntil(() -> RuntimeEnvironment.getApplication().getString(messageId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next screen or app the app asked to open, past the permission requests. */
+    public static Intent started() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** Registers a user with the server through the app's own model, as the login screen does. */
     public static void registerUser(String nickname) {
-        com.mimetia.appme.models.ModelLocator.getInstance().getUserLoginModel()
+        ModelLocator.getInstance().getUserLoginModel()
                 .requestUserRegistration(nickname, "4/12", com.mimetia.appme.models.enums.GenderType.MAN, 2);
         waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return com.mimetia.appme.models.ModelLocator.getInstance().getUserModel().isLogined();
+                return ModelLocator.getInstance().getUserModel().isLogined();
             }
         });
     }

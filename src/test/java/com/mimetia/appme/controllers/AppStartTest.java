@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.support.v4.app.FragmentManager;
 
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.R;
@@ -94,9 +93,8 @@ public class AppStartTest extends AppTestCase {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.performItemClick(null, i, i);
             settle();
-            FragmentManager tabStack = root.getSupportFragmentManager().findFragmentByTag("others").getChildFragmentManager();
-            show(root, "others-" + top(tabStack).getClass().getSimpleName());
-            tabStack.popBackStackImmediate();
+            show(root, "others-" + top(stack(root, "others")).getClass().getSimpleName());
+            stack(root, "others").popBackStackImmediate();
         }
     }
 
@@ -115,9 +113,7 @@ public class AppStartTest extends AppTestCase {
     /** Prints the texts a screen shows and writes a picture of it. */
     private static void show(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("[" + name + "] " + texts);
+        System.out.println("[" + name + "] " + texts(root));
         assertTrue(root.getWidth() > 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -127,18 +123,6 @@ public class AppStartTest extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.DateGridFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +56,7 @@ public class ContentJobsTest extends AppTestCase {
         Fragment category = top(stack(root, "menu"));
         assertTrue(category instanceof MenuDetailFragment);
         ListView menus = list(category);
-        List<String> rows = rows(menus);
+        List<String> rows = lines(menus);
         assertEquals("ボトル", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).startsWith("焼酎ボトル ¥8,000"));
         assertEquals("シャンパン", rows.get(3));
@@ -70,49 +68,49 @@ public class ContentJobsTest extends AppTestCase {
         Fragment detail = top(stack(root, "menu"));
         assertTrue(detail instanceof MenuSuperDetailFragment);
         ListView youtube = list(detail);
-        waitUntil(() -> rows(youtube).toString().contains("クラブ ルミエール 店内紹介")
+        waitUntil(() -> lines(youtube).toString().contains("クラブ ルミエール 店内紹介")
                 && ((ImageView) detail.getView().findViewById(R.id.thumbnailImageView)).getDrawable() != null);
         assertTrue(texts(detail.getView()).containsAll(Arrays.asList(
                 "ウイスキーボトル", "¥15,000", "国産ウイスキーのボトルです。", "銘柄一覧")));
         detail.getView().findViewById(R.id.externalLinkView).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/whisky", lastIntent().getDataString());
-        youtube.getAdapter().getView(0, null, youtube).performClick();
-        assertEquals("vnd.youtube:Lm7Tb2Xq3vE", lastIntent().getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/whisky", started().getDataString());
+        row(youtube, 0).performClick();
+        assertEquals("vnd.youtube:Lm7Tb2Xq3vE", started().getDataString());
     }
 
     @Test
     public void castListLeadsToACastsDetail() {
         RootActivity root = startToTabs();
         ListView casts = list(openTab(root, "cast"));
-        assertEquals("[あやか 入店3年目, みさき 入店1年目, れいな チーママ, ゆい 新人]", rows(casts).toString());
+        assertEquals("[あやか 入店3年目, みさき 入店1年目, れいな チーママ, ゆい 新人]", lines(casts).toString());
         casts.performItemClick(null, 0, 0);
 
         Fragment detail = top(stack(root, "cast"));
         assertTrue(detail instanceof CastDetailFragment);
         ListView list = list(detail);
-        waitUntil(() -> rows(list).contains("あやか 自己紹介"));
+        waitUntil(() -> lines(list).contains("あやか 自己紹介"));
         assertEquals("[あやか 笑顔でお迎えします, 住所 東京都新宿区歌舞伎町1-2-3ルミエールビル5F, 電話番号 090-1234-5678,"
-                + " 誕生日 4月12日, 血液型 A型, 趣味 ワインと映画鑑賞, ホームページ, ブログ, LINEスタンプ, あやか 自己紹介]", rows(list).toString());
+                + " 誕生日 4月12日, 血液型 A型, 趣味 ワインと映画鑑賞, ホームページ, ブログ, LINEスタンプ, あやか 自己紹介]", lines(list).toString());
 
         row(list, 1).findViewById(R.id.mainContainer).performClick();
         confirm(R.string.confirm_googlemaps);
-        assertEquals("geo:0,0?q=東京都新宿区歌舞伎町1-2-3ルミエールビル5F", lastIntent().getDataString());
+        assertEquals("geo:0,0?q=東京都新宿区歌舞伎町1-2-3ルミエールビル5F", started().getDataString());
         row(list, 2).findViewById(R.id.mainContainer).performClick();
         confirm(R.string.confirm_call);
         row(list, 6).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/ayaka", lastIntent().getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/ayaka", started().getDataString());
         row(list, 7).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/blog-ayaka", lastIntent().getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/blog-ayaka", started().getDataString());
         row(list, 8).performClick();
-        assertEquals("line://shop/detail/1054321", lastIntent().getDataString());
+        assertEquals("line://shop/detail/1054321", started().getDataString());
         row(list, 9).performClick();
-        assertEquals("vnd.youtube:Hk3Pq9Zr1sA", lastIntent().getDataString());
+        assertEquals("vnd.youtube:Hk3Pq9Zr1sA", started().getDataString());
     }
 
     @Test
     public void calendarMarksEventDaysWithTheirRokuyo() {
         RootActivity root = startToTabs();
-        Fragment calendarScreen = others(root, "イベントカレンダー");
+        Fragment calendarScreen = openOther(root, "calendar");
         assertTrue(calendarScreen instanceof CalenderFragment);
         CaldroidFragment caldroid = (CaldroidFragment) calendarScreen.getChildFragmentManager().getFragments().get(0);
         Calendar now = Calendar.getInstance();
@@ -147,8 +145,8 @@ public class ContentJobsTest extends AppTestCase {
         assertEquals("[ポイント, 会員情報, イベントカレンダー, アプリ設定, 店舗情報, 友達に教える, 求人情報, 料金システム, 広告サイト]",
                 titles(grid).toString());
         grid.performItemClick(null, 8, 8);
-        assertEquals(AdSiteActivity.class.getName(), lastIntent().getComponent().getClassName());
-        assertTrue(others(root, "料金システム") instanceof SystemFragment);
+        assertEquals(AdSiteActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(openOther(root, "system") instanceof SystemFragment);
     }
 
     @Test
@@ -158,7 +156,7 @@ public class ContentJobsTest extends AppTestCase {
         assertEquals("NinjaLock", titles(othersGrid(root)).get(9));
         othersGrid(root).performItemClick(null, 9, 9);
         assertEquals(root.getString(R.string.ninja_uninstall), ShadowToast.getTextOfLatestToast());
-        assertEquals("market://details?id=com.linough.android.ninjalock", lastIntent().getDataString());
+        assertEquals("market://details?id=com.linough.android.ninjalock", started().getDataString());
 
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
@@ -167,58 +165,45 @@ public class ContentJobsTest extends AppTestCase {
         shadowOf(root.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.activityInfo.packageName), app);
         othersGrid(root).performItemClick(null, 9, 9);
-        assertEquals(app.activityInfo.name, lastIntent().getComponent().getClassName());
+        assertEquals(app.activityInfo.name, started().getComponent().getClassName());
     }
 
     @Test
     public void recruitShowsRowsAndApplyButtons() {
         RootActivity root = startToTabs();
-        Fragment recruit = others(root, "求人情報");
+        Fragment recruit = openOther(root, "recruit");
         assertTrue(recruit instanceof RecruitFragment);
         ListView list = list(recruit);
         assertEquals("[募集職種 フロアレディ・ホールスタッフ, 給与 時給3,000円以上（経験・能力を考慮します）,"
                 + " 勤務時間 20:00〜翌1:00（週1日・短時間勤務もご相談ください）, 待遇 日払い可・送りあり・ノルマなし,"
-                + " メールで応募, 電話で応募, 応募フォーム]", rows(list).toString());
+                + " メールで応募, 電話で応募, 応募フォーム]", lines(list).toString());
         row(list, 4).findViewById(R.id.applyButton).performClick();
-        Intent mail = lastIntent();
+        Intent mail = started();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:recruit@lumiere.example", mail.getDataString());
         row(list, 5).findViewById(R.id.applyButton).performClick();
         confirm(R.string.confirm_call);
         row(list, 6).findViewById(R.id.applyButton).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/recruit", lastIntent().getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/recruit", started().getDataString());
     }
 
     @Test
     public void recruitAndPriceSystemShowTheirRowsOrEmptyTexts() {
         RootActivity root = startToTabs();
         assertEquals("[セット料金（60分） お一人様 6,000円, 延長料金（30分） お一人様 3,000円, 指名料 2,000円,"
-                + " サービス料・税 お会計に20%を加算いたします]", rows(list(others(root, "料金システム"))).toString());
+                + " サービス料・税 お会計に20%を加算いたします]", lines(list(openOther(root, "system"))).toString());
         stack(root, "others").popBackStackImmediate();
 
         server.setEmptyContent(true);
-        assertEquals(root.getString(R.string.empty_recruit_information), emptyText(others(root, "求人情報")));
+        assertEquals(root.getString(R.string.empty_recruit_information), emptyText(openOther(root, "recruit")));
         stack(root, "others").popBackStackImmediate();
-        assertEquals(root.getString(R.string.empty), emptyText(others(root, "料金システム")));
+        assertEquals(root.getString(R.string.empty), emptyText(openOther(root, "system")));
     }
 
     // =============================================================================================
 
-    private static android.support.v4.app.FragmentManager stack(RootActivity root, String tab) {
-        return root.getSupportFragmentManager().findFragmentByTag(tab).getChildFragmentManager();
-    }
-
     private static GridView othersGrid(RootActivity root) {
         return (GridView) openTab(root, "others").getView().findViewById(R.id.gridView);
-    }
-
-    /** Taps the others grid entry with this title and returns the screen it pushed, once loaded. */
-    private static Fragment others(RootActivity root, String title) {
-        GridView grid = othersGrid(root);
-        int i = titles(grid).indexOf(title);
-        grid.performItemClick(null, i, i);
-        settle();
-        return top(stack(root, "others"));
     }
 
     /** The screen's list, once it has rows. */
@@ -235,56 +220,21 @@ public class ContentJobsTest extends AppTestCase {
         return empty.getText().toString();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The texts of each row of a list or grid, as its adapter builds them. */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(android.text.TextUtils.join(" ", texts(list.getAdapter().getView(i, null, list))));
+    private static List<String> lines(AdapterView<?> list) {
+        List<String> lines = new ArrayList<>();
+        for (View row : rows(list)) {
+            lines.add(android.text.TextUtils.join(" ", texts(row)));
         }
-        return rows;
+        return lines;
     }
 
     private static List<String> titles(AdapterView<?> list) {
         List<String> titles = new ArrayList<>();
-        for (String row : rows(list)) {
+        for (String row : lines(list)) {
             titles.add(row.split(" ")[0]);
         }
         return titles;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The last screen or app the app asked to open. */
-    private static Intent lastIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Accepts the confirmation dialog with this message. */
-    private static void confirm(int message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(message), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** The month page on screen. */

@@ -18,9 +18,7 @@ import com.mimetia.appme.controllers.activities.PointUseActivity;
 import com.mimetia.appme.controllers.activities.QRCodeReaderActivity;
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.fragments.PointFragment;
-import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.apis.PointManuallyApi;
-import com.mimetia.appme.models.entities.AppMenu;
 import com.mimetia.appme.models.events.BeaconServiceEnteredStoreEvent;
 import com.mimetia.appme.views.dialogs.EditTextDialogFragment;
 
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import bolts.Task;
@@ -56,11 +53,11 @@ public class PointJobsTest extends AppTestCase {
         GridView grid = grid(openCard(startToTabs(), "31 pt"));
 
         assertEquals(60, grid.getAdapter().getCount());
-        View stamp = cell(grid, 30);
+        View stamp = row(grid, 30);
         assertEquals(View.VISIBLE, stamp.findViewById(R.id.stickerContainer).getVisibility());
         assertEquals(new SimpleDateFormat("MM/dd").format(new Date()), text(stamp, R.id.stickerTextView));
         assertEquals(View.INVISIBLE, stamp.findViewById(R.id.stickerCheckImageView).getVisibility());
-        assertEquals(View.GONE, cell(grid, 31).findViewById(R.id.stickerContainer).getVisibility());
+        assertEquals(View.GONE, row(grid, 31).findViewById(R.id.stickerContainer).getVisibility());
     }
 
     @Test
@@ -78,7 +75,7 @@ public class PointJobsTest extends AppTestCase {
         waitForDialog(R.string.complete_using_points);
         waitForTotal(card, "1 pt");
         grid(card).performItemClick(null, 0, 0);
-        assertEquals(View.VISIBLE, cell(grid(card), 0).findViewById(R.id.stickerCheckImageView).getVisibility());
+        assertEquals(View.VISIBLE, row(grid(card), 0).findViewById(R.id.stickerCheckImageView).getVisibility());
     }
 
     @Test
@@ -124,7 +121,7 @@ public class PointJobsTest extends AppTestCase {
             }
         });
 
-        root.getSupportFragmentManager().findFragmentByTag("others").getChildFragmentManager().popBackStackImmediate();
+        stack(root, "others").popBackStackImmediate();
         openCard(root, "2 pt");
     }
 
@@ -187,12 +184,7 @@ public class PointJobsTest extends AppTestCase {
     }
 
     private static PointFragment openCard(RootActivity root, String total) {
-        List<AppMenu> others = ModelLocator.getInstance().getCommonModel().getApp().getAppMenusForOthers();
-        int position = 0;
-        while (!"point".equals(others.get(position).menuKey)) position++;
-        grid(openTab(root, "others")).performItemClick(null, position, position);
-        settle();
-        PointFragment card = (PointFragment) top(root.getSupportFragmentManager().findFragmentByTag("others").getChildFragmentManager());
+        PointFragment card = (PointFragment) openOther(root, "point");
         waitForTotal(card, total);
         return card;
     }
@@ -224,29 +216,14 @@ public class PointJobsTest extends AppTestCase {
         waitForToast(toast);
     }
 
-    private static EditTextDialogFragment passwordDialog(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof EditTextDialogFragment) return (EditTextDialogFragment) fragment;
-        }
-        return null;
-    }
-
     /** Types the password into the dialog just opened and confirms it. */
     private static void answer(FragmentActivity activity, String password) {
         settle();
         ShadowToast.reset();
-        AlertDialog dialog = (AlertDialog) passwordDialog(activity).getDialog();
+        AlertDialog dialog = (AlertDialog) dialog(activity.getSupportFragmentManager(), EditTextDialogFragment.class).getDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    private static void waitForToast(final int message) {
-        waitUntil(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return RuntimeEnvironment.getApplication().getString(message).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static AlertDialog waitForDialog(final int message) {
@@ -278,10 +255,6 @@ public class PointJobsTest extends AppTestCase {
 
     private static GridView grid(Fragment fragment) {
         return (GridView) fragment.getView().findViewById(R.id.gridView);
-    }
-
-    private static View cell(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
     }
 
     private static String text(View view, int id) {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,13 +158,6 @@ public class ReservationJobsTest extends AppTestCase {
         settle();
     }
 
-    private static <T> T dialog(FragmentManager fragmentManager, Class<T> type) {
-        for (Fragment fragment : fragmentManager.getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -178,8 +170,7 @@ public class ReservationJobsTest extends AppTestCase {
     /** The titles of the rows that show the check mark. */
     private static List<String> checked(ListView casts) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < casts.getAdapter().getCount(); i++) {
-            View row = casts.getAdapter().getView(i, null, casts);
+        for (View row : rows(casts)) {
             if (row.findViewById(R.id.accessoryImageView).getVisibility() == View.VISIBLE) {
                 titles.add(((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
             }

@@ -1,19 +1,14 @@
 package com.mimetia.appme.controllers;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,18 +21,14 @@ import com.mimetia.appme.controllers.activities.PickupActivity;
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.fragments.NewsDetailFragment;
 import com.mimetia.appme.controllers.fragments.TopFragment;
-import com.mimetia.appme.models.ModelLocator;
-import com.mimetia.appme.models.entities.AppMenu;
 import com.mimetia.appme.models.service.FcmIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +67,7 @@ public class TopJobsTest extends AppTestCase {
         assertEquals(Collections.singletonList("公式サイト"), texts(rows.get(6)));
 
         rows.get(6).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/home", started(root).getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/home", started().getDataString());
     }
 
     @Test
@@ -110,17 +101,17 @@ public class TopJobsTest extends AppTestCase {
 
         tools.findViewById(R.id.mapButton).performClick();
         confirm(R.string.confirm_googlemaps);
-        assertEquals("geo:0,0?q=" + ADDRESS, started(root).getDataString());
+        assertEquals("geo:0,0?q=" + ADDRESS, started().getDataString());
 
         tools.findViewById(R.id.callButton).performClick();
         confirm(R.string.confirm_call);
-        assertNull(started(root));
+        assertNull(started());
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
         shadowOf(root.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tools.findViewById(R.id.callButton).performClick();
         confirm(R.string.confirm_call);
-        Intent call = started(root);
+        Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:03-1234-5678", call.getDataString());
     }
@@ -163,10 +154,10 @@ public class TopJobsTest extends AppTestCase {
             }
         });
         rows.get(1).performClick();
-        assertEquals("vnd.youtube:Lm7Tb2Xq3vE", started(root).getDataString());
+        assertEquals("vnd.youtube:Lm7Tb2Xq3vE", started().getDataString());
         assertEquals(Collections.singletonList("詳しく見る"), texts(rows.get(2)));
         rows.get(2).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/movie", started(root).getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/movie", started().getDataString());
 
         detail.getView().findViewById(R.id.backButton).performClick();
         assertSame(top, top(top.getFragmentManager()));
@@ -195,16 +186,16 @@ public class TopJobsTest extends AppTestCase {
     public void shareSendsTheStoresTextsToTwitterFacebookAndLine() {
         RootActivity root = startToTabs();
         loadTop(root);
-        GridView grid = (GridView) other(root, "friend").getView().findViewById(R.id.gridView);
+        GridView grid = (GridView) openOther(root, "friend").getView().findViewById(R.id.gridView);
 
         grid.performItemClick(null, 0, 0);
         assertEquals("https://twitter.com/intent/tweet?text=" + Uri.encode("新宿のクラブ ルミエールの公式アプリで来店ポイントが貯まります！"),
-                started(root).getDataString());
+                started().getDataString());
         grid.performItemClick(null, 1, 1);
         assertEquals(root.getString(R.string.error_not_installed_facebook), ShadowToast.getTextOfLatestToast());
         grid.performItemClick(null, 2, 2);
         assertEquals(root.getString(R.string.error_not_installed_line), ShadowToast.getTextOfLatestToast());
-        assertNull(started(root));
+        assertNull(started());
 
         for (String packageName : new String[]{"com.facebook.katana", "jp.naver.line.android"}) {
             PackageInfo info = new PackageInfo();
@@ -212,18 +203,18 @@ public class TopJobsTest extends AppTestCase {
             shadowOf(root.getPackageManager()).installPackage(info);
         }
         grid.performItemClick(null, 1, 1);
-        Intent facebook = started(root);
+        Intent facebook = started();
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals("クラブ ルミエールの公式アプリができました。", facebook.getStringExtra(Intent.EXTRA_TEXT));
         grid.performItemClick(null, 2, 2);
-        assertEquals("line://msg/text/クラブ ルミエールの公式アプリ、一緒に使ってみませんか？", started(root).getDataString());
+        assertEquals("line://msg/text/クラブ ルミエールの公式アプリ、一緒に使ってみませんか？", started().getDataString());
     }
 
     @Test
     public void storeInfoListsTheStoreAndHandsOverAddressPhoneAndHomepage() {
         RootActivity root = startToTabs();
         loadTop(root);
-        List<View> rows = rows(other(root, "store_info"));
+        List<View> rows = rows(openOther(root, "store_info"));
 
         assertTrue(texts(rows.get(0)).contains(STORE));
         assertEquals(Arrays.asList("住所", ADDRESS), texts(rows.get(1)));
@@ -234,16 +225,16 @@ public class TopJobsTest extends AppTestCase {
 
         rows.get(1).findViewById(R.id.mainContainer).performClick();
         confirm(R.string.confirm_googlemaps);
-        assertEquals("geo:0,0?q=" + ADDRESS, started(root).getDataString());
+        assertEquals("geo:0,0?q=" + ADDRESS, started().getDataString());
         rows.get(2).findViewById(R.id.mainContainer).performClick();
         assertEquals(root.getString(R.string.confirm_call), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.reset();
         rows.get(3).findViewById(R.id.mainContainer).performClick();
         rows.get(4).findViewById(R.id.mainContainer).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(started(root));
+        assertNull(started());
         rows.get(5).findViewById(R.id.mainContainer).performClick();
-        assertEquals(server.getBaseUrl() + "/pages/home", started(root).getDataString());
+        assertEquals(server.getBaseUrl() + "/pages/home", started().getDataString());
     }
 
     /** Opens the top tab and waits until the server's content is shown. */
@@ -258,63 +249,11 @@ public class TopJobsTest extends AppTestCase {
         return top;
     }
 
-    /** Taps the menu of the key in the Others grid and returns the screen it pushed. */
-    private static Fragment other(RootActivity root, String key) {
-        Fragment others = openTab(root, "others");
-        List<AppMenu> menus = ModelLocator.getInstance().getCommonModel().getApp().getAppMenusForOthers();
-        int position = 0;
-        while (!key.equals(menus.get(position).menuKey)) position++;
-        ((GridView) others.getView().findViewById(R.id.gridView)).performItemClick(null, position, position);
-        settle();
-        return top(others.getFragmentManager());
-    }
-
-    private static void confirm(int messageId) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(messageId), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the app started, past the permission requests Top makes after loading. */
-    private static Intent started(RootActivity root) {
-        Intent intent;
-        do {
-            intent = shadowOf(root).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        return intent;
-    }
-
     private static String title(Fragment fragment) {
         return ((TextView) fragment.getView().findViewById(R.id.titleTextview)).getText().toString();
     }
 
     private static List<View> rows(Fragment fragment) {
         return rows((ListView) fragment.getView().findViewById(R.id.listView));
-    }
-
-    /** Every row of a list, as its adapter builds it. */
-    private static List<View> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
-    /** The non-empty texts a row shows. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return texts;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -5,15 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.R;
@@ -26,7 +21,6 @@ import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.UserModel;
 import com.mimetia.appme.models.db.UserDao;
 import com.mimetia.appme.models.prefs.SettingPrefs;
-import com.mimetia.appme.views.adapters.BaseAdapterItem;
 import com.mimetia.appme.views.widgets.ListContentView;
 
 import org.junit.Test;
@@ -34,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -60,9 +58,9 @@ public class UserJobsTest extends AppTestCase {
     @Test
     public void settingsShowVersionAndCopyrightAndOpenPolicyAndTerms() {
         RootActivity root = startToTabs();
-        Fragment settings = openOther(root, "アプリ設定");
-        String texts = texts(settings.getView());
-        assertTrue(texts, texts.contains("|2.3.0|") && texts.contains(root.getString(R.string.copyright)));
+        Fragment settings = openOther(root, "app_setting");
+        List<String> texts = shown(settings);
+        assertTrue(texts.toString(), texts.contains("2.3.0") && texts.contains(root.getString(R.string.copyright)));
 
         row(settings, "プライバシーポリシーを表示").performClick();
         PrivacyPolicyActivity policy = next(root, PrivacyPolicyActivity.class);
@@ -81,7 +79,7 @@ public class UserJobsTest extends AppTestCase {
     @Test
     public void registeringFromUserInfoShowsTheUserUntilLogOut() {
         RootActivity root = startToTabs();
-        final Fragment userInfo = openOther(root, "会員情報");
+        final Fragment userInfo = openOther(root, "user_info");
         userInfo.getView().findViewById(R.id.registerButton).performClick();
         LoginActivity login = next(root, LoginActivity.class);
 
@@ -92,7 +90,8 @@ public class UserJobsTest extends AppTestCase {
         assertEquals("たろう", UserDao.load().getNickname());
         waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return texts(userInfo.getView()).contains("|ユーザー名|たろう|誕生日|4/12|性別|男性|年代|20代|");
+                return Collections.indexOfSubList(shown(userInfo),
+                        Arrays.asList("ユーザー名", "たろう", "誕生日", "4/12", "性別", "男性", "年代", "20代")) >= 0;
             }
         });
 
@@ -116,7 +115,7 @@ public class UserJobsTest extends AppTestCase {
 
         fill(login, " ", 4, 12, 2);
         login.findViewById(R.id.registerButton).performClick();
-        waitForToast(login.getString(R.string.error_registration));
+        waitForToast(R.string.error_registration);
         assertFalse(login.isFinishing());
         assertFalse(ModelLocator.getInstance().getUserModel().isLogined());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -137,12 +136,12 @@ public class UserJobsTest extends AppTestCase {
         login.findViewById(R.id.changeLoginTypeButton).performClick();
         fill(login, "じろう", 4, 12, 2);
         login.findViewById(R.id.registerButton).performClick();
-        waitForToast(login.getString(R.string.error_login));
+        waitForToast(R.string.error_login);
         assertFalse(userModel.isLogined());
 
         ((EditText) login.findViewById(R.id.nicknameEditText)).setText("はなこ");
         login.findViewById(R.id.registerButton).performClick();
-        waitForToast(login.getString(R.string.success_login));
+        waitForToast(R.string.success_login);
         assertEquals(RootActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, UserDao.load().getUserId());
         assertEquals("はなこ", userModel.getUser().getNickname());
@@ -163,36 +162,8 @@ public class UserJobsTest extends AppTestCase {
         settle();
     }
 
-    private static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** Opens the screen of the Others grid entry with the given name. */
-    private static Fragment openOther(RootActivity root, String name) {
-        Fragment others = openTab(root, "others");
-        final GridView grid = (GridView) others.getView().findViewById(R.id.gridView);
-        waitUntil(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return grid.getAdapter().getCount() > 0;
-            }
-        });
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((BaseAdapterItem) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        settle();
-        return top(others.getFragmentManager());
-    }
-
     private static View row(Fragment fragment, String title) {
-        ListView list = (ListView) fragment.getView().findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View view = list.getAdapter().getView(i, null, list);
+        for (View view : rows((ListView) fragment.getView().findViewById(R.id.listView))) {
             if (view instanceof ListContentView && texts(view).contains(title)) return view;
         }
         throw new AssertionError(title);
@@ -202,22 +173,12 @@ public class UserJobsTest extends AppTestCase {
         return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    /** The texts a view shows, list rows included, each followed by "|". */
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder("|");
-        collect(view, texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof AdapterView) {
-            Adapter adapter = ((AdapterView<?>) view).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) collect(adapter.getView(i, null, (ViewGroup) view), texts);
-        } else if (view instanceof TextView) {
-            if (((TextView) view).getText().length() > 0) texts.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+    /** The texts of the rows of the screen's list, as its adapter builds them, while the list is shown. */
+    private static List<String> shown(Fragment screen) {
+        ListView list = (ListView) screen.getView().findViewById(R.id.listView);
+        List<String> texts = new ArrayList<>();
+        if (!list.isShown()) return texts;
+        for (View row : rows(list)) texts.addAll(texts(row));
+        return texts;
     }
 }

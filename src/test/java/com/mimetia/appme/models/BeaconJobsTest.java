@@ -6,12 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.R;
@@ -24,7 +19,6 @@ import com.mimetia.appme.models.events.BeaconServiceEnteredStoreEvent;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 import com.mimetia.appme.models.service.BeaconMonitoringService;
 import com.mimetia.appme.models.service.BeaconService;
-import com.mimetia.appme.views.adapters.BaseAdapterItem;
 import com.squareup.otto.Subscribe;
 
 import org.altbeacon.beacon.Beacon;
@@ -148,7 +142,7 @@ public class BeaconJobsTest extends AppTestCase {
         BeaconMessageActivity message = next(root, BeaconMessageActivity.class);
         ListView rows = (ListView) message.findViewById(R.id.listView);
         assertEquals(2, rows.getAdapter().getCount());
-        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("本日もごゆっくりお過ごしください。"));
+        assertTrue(texts(row(rows, 0)).toString().contains("本日もごゆっくりお過ごしください。"));
 
         ranging(1);
         assertFalse(poppedUp());
@@ -157,14 +151,7 @@ public class BeaconJobsTest extends AppTestCase {
         assertFalse(poppedUp());
 
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(message);
-        Fragment others = openTab(root, "others");
-        AdapterView<?> grid = (AdapterView<?>) others.getView().findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("ポイント".equals(((BaseAdapterItem) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        settle();
+        openOther(root, "point");
         PreferenceUtils.putLong("sp_key_immediate_date", 0);
         ranging(1);
         assertFalse(poppedUp());
@@ -218,16 +205,5 @@ public class BeaconJobsTest extends AppTestCase {
             popped |= i.getComponent() != null && BeaconMessageActivity.class.getName().equals(i.getComponent().getClassName());
         }
         return popped;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
     }
 }

@@ -6,11 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mimetia.appme.AppTestCase;
@@ -22,7 +19,6 @@ import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.activities.SplashActivity;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 import com.mimetia.appme.models.service.FcmIntentService;
-import com.mimetia.appme.views.adapters.BaseAdapterItem;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,16 +52,8 @@ public class PushJobsTest extends AppTestCase {
         final String token = SettingPrefs.getRegistrationId();
         assertEquals(Integer.valueOf(0), server.getDeviceTokens().get(token));
 
-        Fragment others = openTab(root, "others");
-        AdapterView<?> grid = (AdapterView<?>) others.getView().findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("アプリ設定".equals(((BaseAdapterItem) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        settle();
-        ListView settings = (ListView) top(others.getFragmentManager()).getView().findViewById(R.id.listView);
-        Switch push = (Switch) settings.getAdapter().getView(1, null, settings).findViewById(R.id.accessorySwitch);
+        ListView settings = (ListView) openOther(root, "app_setting").getView().findViewById(R.id.listView);
+        Switch push = (Switch) row(settings, 1).findViewById(R.id.accessorySwitch);
         assertTrue(push.isChecked());
 
         push.performClick();
@@ -137,7 +126,7 @@ public class PushJobsTest extends AppTestCase {
                 return rows.getAdapter().getCount() == 2;
             }
         });
-        View first = rows.getAdapter().getView(0, null, rows);
+        View first = row(rows, 0);
         assertTrue(texts(first).contains("今週末は周年記念イベント"));
         assertEquals(View.VISIBLE, first.findViewById(R.id.unread_mark).getVisibility());
 
@@ -160,7 +149,7 @@ public class PushJobsTest extends AppTestCase {
                 return again.getAdapter().getCount() == 2;
             }
         });
-        assertEquals(View.GONE, again.getAdapter().getView(0, null, again).findViewById(R.id.unread_mark).getVisibility());
+        assertEquals(View.GONE, row(again, 0).findViewById(R.id.unread_mark).getVisibility());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(root);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(root);
         waitUntil(new Callable<Boolean>() {
@@ -210,22 +199,8 @@ public class PushJobsTest extends AppTestCase {
 
     /** The texts of the rows the detail screen's list shows. */
     private static String shown(PushIndividualActivity activity) {
-        ListView listView = (ListView) activity.findViewById(R.id.listView);
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-            texts.append(texts(listView.getAdapter().getView(i, null, listView)));
-        }
-        return texts.toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
+        List<String> texts = new ArrayList<>();
+        for (View row : rows((ListView) activity.findViewById(R.id.listView))) texts.addAll(texts(row));
         return texts.toString();
     }
 }

@@ -113,7 +113,7 @@ public class BeaconMessageActivity extends BaseActivity {
     }
 
     private String createBeaconImageURL() {
-        String format = "https://api.service-host.example/picture/beacon/%s";
+        String format = System.getProperty("appme.web.endpoint", "https://api.service-host.example") + "/picture/beacon/%s";
         // The minor becomes the last path segment; for example, minor 12 gives "12".
         return String.format(format, mMinor);
     }

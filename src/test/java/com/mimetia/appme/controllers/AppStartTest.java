@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mimetia.appme.AppTestCase;
@@ -87,6 +90,18 @@ public class AppStartTest extends AppTestCase {
         for (String tab : new String[]{"menu", "cast", "reserve"}) {
             openTab(root, tab);
             show(root, tab);
+        }
+        // The detail screens: a menu category and its first menu, and the first cast.
+        for (String[] path : new String[][]{{"menu", "0", "1"}, {"cast", "0"}}) {
+            Fragment screen = openTab(root, path[0]);
+            for (int i = 1; i < path.length; i++) {
+                ListView list = (ListView) screen.getView().findViewById(R.id.listView);
+                list.performItemClick(null, Integer.parseInt(path[i]), 0);
+                settle();
+                screen = top(stack(root, path[0]));
+                show(root, path[0] + "-" + screen.getClass().getSimpleName());
+            }
+            stack(root, path[0]).popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         GridView grid = (GridView) openTab(root, "others").getView().findViewById(R.id.gridView);
         show(root, "others");

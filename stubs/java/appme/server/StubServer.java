@@ -75,7 +75,6 @@ public class StubServer {
     private final List<Map<String, Object>> reservations = new ArrayList<>();
     private final List<Map<String, String>> visits = new ArrayList<>();
     private final Map<String, Integer> deviceTokens = new HashMap<>();
-    private final List<JsonObject> addedNotices = new ArrayList<>();
     private final Map<String, String> stamps = new HashMap<>();
     private final Map<String, LocalDateTime> lastStamps = new HashMap<>();
 
@@ -153,26 +152,6 @@ public class StubServer {
     /** The reservations received so far. */
     public synchronized List<Map<String, Object>> getReservations() {
         return new ArrayList<>(reservations);
-    }
-
-    /** Adds a notice dated today, to every user (userId 0) or to one user; returns its id. */
-    public synchronized int addNotice(int userId, String title, String text) {
-        int id = 1;
-        for (JsonObject n : notices()) {
-            id = Math.max(id, n.get("individualId").getAsInt() + 1);
-        }
-        JsonObject n = new JsonObject();
-        n.addProperty("individualId", String.valueOf(id));
-        n.addProperty("individualNoticeTitle", title);
-        n.addProperty("individualNoticeContent", text);
-        n.addProperty("youtubeId", "");
-        n.addProperty("sendDate", "@today");
-        n.addProperty("individualNoticeImageUrl", "");
-        n.addProperty("externalLink", "");
-        n.addProperty("labelName", "");
-        n.addProperty("userId", userId);
-        addedNotices.add(n);
-        return id;
     }
 
     /** The device tokens registered for push, each with the user id it was sent with. */
@@ -504,7 +483,6 @@ public class StubServer {
                 notices.add(e.getAsJsonObject());
             }
         }
-        notices.addAll(addedNotices);
         return notices;
     }
 

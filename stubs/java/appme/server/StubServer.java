@@ -139,6 +139,12 @@ public class StubServer {
         this.emptyContent = emptyContent;
     }
 
+    /** Makes /basic give only the first count main visuals of the content file. */
+    public synchronized void keepMainVisuals(int count) {
+        JsonArray data = content.getAsJsonObject("basic").getAsJsonObject("mainVisual").getAsJsonArray("data");
+        while (data.size() > count) data.remove(count);
+    }
+
     /** Makes /external turn the NinjaLock entry of the others menu on or off. */
     public synchronized void setNinjaLock(boolean on) {
         content.getAsJsonArray("external").get(0).getAsJsonObject().addProperty("value", on ? "1" : "0");

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 import bolts.Task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -155,6 +156,15 @@ public class PointJobsTest extends AppTestCase {
         reader.onDecoded("appme-store-135");
         waitForDialog(R.string.congrats_on_getting_points);
         waitForTotal(card, "1 pt");
+
+        // A second read on the same day: the server refuses the give.
+        ShadowAlertDialog.reset();
+        ShadowToast.reset();
+        reader.onDecoded("appme-store-135");
+        waitForToast(R.string.connection_failure);
+        assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.congrats_on_getting_points),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("1 pt", total(card));
     }
 
     @Test

@@ -53,12 +53,17 @@ public class TopJobsTest extends AppTestCase {
 
     @Test
     public void topShowsTheServersContentAndItsHomepage() {
+        server.keepMainVisuals(2);
         RootActivity root = startToTabs();
         List<View> rows = rows(loadTop(root));
 
         assertEquals(7, rows.size());
         assertEquals(Arrays.asList("周年記念イベント開催", "おかげさまで当店は今月で10周年を迎えます。期間中はシャンパンを特別価格でご用意してお待ちしております。"), texts(rows.get(0)));
-        assertEquals(3, ((ViewPager) rows.get(1).findViewById(R.id.viewPager)).getAdapter().getCount());
+        final ViewPager slider = (ViewPager) rows.get(1).findViewById(R.id.viewPager);
+        assertEquals(2, slider.getAdapter().getCount());
+        // The slider turns every 4 s and comes back from the last picture to the first.
+        waitUntil(() -> slider.getCurrentItem() == 1);
+        waitUntil(() -> slider.getCurrentItem() == 0);
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.couponImageButton).getVisibility());
         assertEquals(Arrays.asList("地図", "電話する"), texts(rows.get(2)));
         assertEquals(MOVIE_NEWS, texts(rows.get(3)).get(0));

@@ -16,6 +16,8 @@ import com.mimetia.appme.R;
 import com.mimetia.appme.common.utils.ToastUtils;
 import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.apis.QRPointApi;
+import com.mimetia.appme.models.events.PointPublisherModelFinishedGivePointsEvent;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -26,6 +28,11 @@ import java.util.List;
 public class QRCodeReaderActivity extends BaseActivity {
 
     private DecoratedBarcodeView mBarcodeView;
+
+    /**
+     * True from this screen's give request until its result, so only this flow's result is told here.
+     */
+    private boolean mGivingQRPoints;
 
     /**
      * Decodes one code at a time; it is armed again only after a failed request.
@@ -84,11 +91,24 @@ public class QRCodeReaderActivity extends BaseActivity {
                     return null;
                 }
 
+                mGivingQRPoints = true;
                 ModelLocator.getInstance().getPointPublisherModel().requestGivePointsQRCode();
-                showGotPointsDialog();
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    @Subscribe
+    public void onPointPublisherModelFinishedGivePoints(PointPublisherModelFinishedGivePointsEvent event) {
+        if (!mGivingQRPoints) return;
+        mGivingQRPoints = false;
+
+        if (event.isError()) {
+            ToastUtils.displayConnctionFailure();
+            mBarcodeView.decodeSingle(mBarcodeCallback);
+            return;
+        }
+        showGotPointsDialog();
     }
 
     private void showGotPointsDialog() {

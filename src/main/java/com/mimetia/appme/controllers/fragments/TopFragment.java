@@ -583,7 +583,7 @@ public class TopFragment extends BaseFragment {
 	/**
 	 * Runs on the Timer's background thread. It posts to handler, which was created with the
 	 * fragment, so the ViewPager is only touched on that thread. It turns the page every 8 ticks
-	 * of 500 ms (4 s), cycling 0 → 1 → 2 → 0.
+	 * of 500 ms (4 s), cycling through the slider's pages and from the last back to the first.
 	 */
 	public class sliderTimerTask extends TimerTask {
 		@Override
@@ -596,8 +596,8 @@ public class TopFragment extends BaseFragment {
 					if (tCnt >= 8) {
 						tCnt = 0;
 						curPage = mViewPager.getCurrentItem();
-						if (curPage >= 2) {
-							//最後のページまでいったら先頭に戻る（ 現在は3ページのみ）
+						if (curPage >= mImageSliderPagerAdapter.getCount() - 1) {
+							//最後のページまでいったら先頭に戻る
 							curPage = 0;
 						} else {
 							curPage++;

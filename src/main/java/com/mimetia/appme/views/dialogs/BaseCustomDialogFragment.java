@@ -8,13 +8,12 @@ import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.mimetia.appme.R;
 import com.mimetia.appme.common.BusProvider;
-import com.mimetia.appme.common.dialogs.SupportProgressDialogFragment;
+import com.mimetia.appme.controllers.activities.BaseActivity;
 
 /**
  * Base for dialogs drawn from their own layout. It keeps the event-bus registration between
- * onCreate and onDestroy and shows the shared progress dialog.
+ * onCreate and onDestroy and shows the progress dialog of its activity.
  */
 public class BaseCustomDialogFragment extends DialogFragment {
 
@@ -50,18 +49,10 @@ public class BaseCustomDialogFragment extends DialogFragment {
     }
 
     public void showProgressDialogFragment() {
-        SupportProgressDialogFragment progressDialogFragment = (SupportProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(SupportProgressDialogFragment.TAG);
-        // At most one progress dialog per activity, identified by TAG.
-        if (progressDialogFragment != null) return;
-
-        progressDialogFragment = SupportProgressDialogFragment.newInstance("", getString(R.string.connecting), false);
-        progressDialogFragment.show(getActivity().getSupportFragmentManager(), SupportProgressDialogFragment.TAG);
+        ((BaseActivity) getActivity()).showProgressDialogFragment();
     }
 
     public void dismissProgressDialogFragment() {
-        SupportProgressDialogFragment progressDialogFragment = (SupportProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(SupportProgressDialogFragment.TAG);
-        if (progressDialogFragment == null) return;
-
-        progressDialogFragment.dismiss();
+        ((BaseActivity) getActivity()).dismissProgressDialogFragment();
     }
 }

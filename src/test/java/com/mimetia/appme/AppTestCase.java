@@ -2,14 +2,20 @@ package com.mimetia.appme;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mimetia.appme.controllers.activities.RootActivity;
@@ -17,6 +23,7 @@ import com.mimetia.appme.controllers.activities.SplashActivity;
 import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.entities.AppMenu;
 import com.mimetia.appme.models.prefs.SettingPrefs;
+import com.mimetia.appme.views.dialogs.EditTextDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,7 +133,7 @@ public abstract class AppTestCase {
 
     /** Taps the entry of the menu key in the Others grid, once it has entries, and returns the screen it pushed. */
     public static Fragment openOther(RootActivity root, String menuKey) {
-        AdapterView<?> grid = (AdapterView<?>) openTab(root, "others").getView().findViewById(R.id.gridView);
+        AdapterView<?> grid = othersGrid(root);
         waitUntil(() -> grid.getAdapter().getCount() > 0);
         List<AppMenu> menus = ModelLocator.getInstance().getCommonModel().getApp().getAppMenusForOthers();
         int position = 0;
@@ -134,6 +141,11 @@ public abstract class AppTestCase {
         grid.performItemClick(null, position, position);
         settle();
         return top(stack(root, "others"));
+    }
+
+    /** The Others tab's grid of menus. */
+    public static GridView othersGrid(RootActivity root) {
+        return (GridView) openTab(root, "others").getView().findViewById(R.id.gridView);
     }
 
     /** The fragment stack of a tab. */
@@ -188,6 +200,30 @@ public abstract class AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(messageId), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Types the text into the edit-text dialog just opened and confirms it. */
+    public static void answer(FragmentActivity activity, String text) {
+        settle();
+        ShadowToast.reset();
+        AlertDialog dialog = (AlertDialog) dialog(activity.getSupportFragmentManager(), EditTextDialogFragment.class).getDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The notifications the app has posted. */
+    public static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The posted notification with this title, or null. */
+    public static Notification notification(String title) {
+        for (Notification notification : notifications()) {
+            if (title.equals(notification.extras.getString(Notification.EXTRA_TITLE))) return notification;
+        }
+        return null;
     }
 
     /** Waits until the latest toast shows this message. */

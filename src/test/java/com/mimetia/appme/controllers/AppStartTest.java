@@ -1,8 +1,6 @@
 package com.mimetia.appme.controllers;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -77,11 +75,8 @@ public class AppStartTest extends AppTestCase {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
             }
         });
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(splash.getString(R.string.error_initialize_process), shadowOf(dialog).getMessage().toString());
-
         server.setFailApp(false);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(R.string.error_initialize_process);
         assertNotNull(next(splash, AgreementActivity.class));
     }
 
@@ -103,7 +98,7 @@ public class AppStartTest extends AppTestCase {
             }
             stack(root, path[0]).popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        GridView grid = (GridView) openTab(root, "others").getView().findViewById(R.id.gridView);
+        GridView grid = othersGrid(root);
         show(root, "others");
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.performItemClick(null, i, i);

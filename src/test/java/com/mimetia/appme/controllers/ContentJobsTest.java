@@ -202,10 +202,6 @@ public class ContentJobsTest extends AppTestCase {
 
     // =============================================================================================
 
-    private static GridView othersGrid(RootActivity root) {
-        return (GridView) openTab(root, "others").getView().findViewById(R.id.gridView);
-    }
-
     /** The screen's list, once it has rows. */
     private static ListView list(Fragment screen) {
         ListView list = (ListView) screen.getView().findViewById(R.id.listView);

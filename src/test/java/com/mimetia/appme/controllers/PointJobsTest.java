@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.fragments.PointFragment;
 import com.mimetia.appme.models.apis.PointManuallyApi;
 import com.mimetia.appme.models.events.BeaconServiceEnteredStoreEvent;
-import com.mimetia.appme.views.dialogs.EditTextDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -224,16 +221,6 @@ public class PointJobsTest extends AppTestCase {
         coupon.findViewById(R.id.useCouponButton).performClick();
         answer(root, password);
         waitForToast(toast);
-    }
-
-    /** Types the password into the dialog just opened and confirms it. */
-    private static void answer(FragmentActivity activity, String password) {
-        settle();
-        ShadowToast.reset();
-        AlertDialog dialog = (AlertDialog) dialog(activity.getSupportFragmentManager(), EditTextDialogFragment.class).getDialog();
-        ((EditText) dialog.findViewById(R.id.editText)).setText(password);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     private static AlertDialog waitForDialog(final int message) {

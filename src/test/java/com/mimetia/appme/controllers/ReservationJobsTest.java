@@ -20,7 +20,6 @@ import com.mimetia.appme.controllers.activities.CastChoosingActivity;
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.fragments.CustomCaldroidFragment;
 import com.mimetia.appme.controllers.fragments.ReservationFragment;
-import com.mimetia.appme.views.dialogs.EditTextDialogFragment;
 import com.mimetia.appme.views.dialogs.TimePickerDialogFragment;
 
 import org.junit.Test;
@@ -73,11 +72,7 @@ public class ReservationJobsTest extends AppTestCase {
 
         field(form, R.id.phoneReservationItemView).setText("090-1234-5678");
         form.getView().findViewById(R.id.submitButton).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return root.getString(R.string.complete_reservation_message).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast(R.string.complete_reservation_message);
         Map<String, Object> sent = server.getReservations().get(0);
         assertEquals("[山田, 2, " + date + ", 21:05, 090-1234-5678]", "[" + sent.get("reserveName") + ", "
                 + sent.get("peopleNum") + ", " + sent.get("reserveDate") + ", " + sent.get("reserveTime") + ", "
@@ -122,11 +117,7 @@ public class ReservationJobsTest extends AppTestCase {
         assertEquals("[指名なし]", checked(casts).toString());
 
         chooser.findViewById(R.id.rightItemTextView).performClick();
-        settle();
-        EditTextDialogFragment input = dialog(chooser.getSupportFragmentManager(), EditTextDialogFragment.class);
-        find(input.getDialog().getWindow().getDecorView(), EditText.class).setText("さくら");
-        ((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        answer(chooser, "さくら");
         assertEquals("[]", checked(casts).toString());
         chooser.findViewById(R.id.backButton).performClick();
         assertTrue(chooser.isFinishing());

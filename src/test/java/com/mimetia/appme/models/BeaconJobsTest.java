@@ -2,8 +2,6 @@ package com.mimetia.appme.models;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -181,15 +179,8 @@ public class BeaconJobsTest extends AppTestCase {
         return server.getVisits().get(visit).get("accessType");
     }
 
-    private static void awaitNotification(final String title) {
-        waitUntil(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                for (Notification n : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-                    if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return true;
-                }
-                return false;
-            }
-        });
+    private static void awaitNotification(String title) {
+        waitUntil(() -> notification(title) != null);
     }
 
     /** A ranging update as the beacon services broadcast it: a beacon of the minor right at the device. */

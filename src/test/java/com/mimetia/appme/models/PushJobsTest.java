@@ -1,7 +1,5 @@
 package com.mimetia.appme.models;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -183,18 +181,6 @@ public class PushJobsTest extends AppTestCase {
             map.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
-    }
-
-    private static List<Notification> notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    private static Notification notification(String title) {
-        for (Notification notification : notifications()) {
-            if (title.equals(notification.extras.getString(Notification.EXTRA_TITLE))) return notification;
-        }
-        return null;
     }
 
     /** The texts of the rows the detail screen's list shows. */

@@ -65,8 +65,8 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final JsonObject content;
-    private boolean failApp = Boolean.getBoolean("appme.server.failApp");
-    private boolean emptyContent = Boolean.getBoolean("appme.server.emptyContent");
+    private boolean failApp;
+    private boolean emptyContent;
     private String externalReserveUrl;
 
     private final List<User> users = new ArrayList<>();
@@ -290,9 +290,7 @@ public class StubServer {
     }
 
     private Object login(Map<String, List<String>> p) throws Failure {
-        if (!content.get("appMeId").getAsString().equals(param(p, "appMeId"))) {
-            throw new Failure(400, "E4002", "店舗IDが正しくありません");
-        }
+        checkAppMeId(p);
         String nickname = required(p, "nickname");
         String birthday = required(p, "birthday");
         for (int i = users.size() - 1; i >= 0; i--) {
@@ -414,6 +412,12 @@ public class StubServer {
         return new JsonObject();
     }
 
+    private void checkAppMeId(Map<String, List<String>> p) throws Failure {
+        if (!content.get("appMeId").getAsString().equals(param(p, "appMeId"))) {
+            throw new Failure(400, "E4002", "店舗IDが正しくありません");
+        }
+    }
+
     private static void checkPassword(Map<String, List<String>> p) throws Failure {
         if (!STAFF_PASSWORD.equals(param(p, "password"))) {
             throw new Failure(400, "E4205", "パスワードが正しくありません");
@@ -447,9 +451,7 @@ public class StubServer {
     }
 
     private Object createReserve(Map<String, List<String>> p, User user) throws Failure {
-        if (!content.get("appMeId").getAsString().equals(param(p, "appMeId"))) {
-            throw new Failure(400, "E4002", "店舗IDが正しくありません");
-        }
+        checkAppMeId(p);
         String date = required(p, "reserveDate");
         String time = required(p, "reserveTime");
         if (periodDate(date) == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d") || intParam(p, "peopleNum") < 1) {
@@ -496,8 +498,7 @@ public class StubServer {
     private Object noticeList(int userId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : notices()) {
-            int to = n.get("userId").getAsInt();
-            if (to == 0 || to == userId) {
+            if (sentTo(n, userId)) {
                 JsonObject out = localize(n).getAsJsonObject();
                 out.remove("userId");
                 list.add(out);
@@ -510,10 +511,15 @@ public class StubServer {
         return map("data", list);
     }
 
+    /** Whether the notice went to everyone (userId 0) or to this user. */
+    private static boolean sentTo(JsonObject notice, int userId) {
+        int to = notice.get("userId").getAsInt();
+        return to == 0 || to == userId;
+    }
+
     private Object notice(String id, User user) throws Failure {
         for (JsonObject n : notices()) {
-            int to = n.get("userId").getAsInt();
-            if (n.get("individualId").getAsString().equals(id) && (to == 0 || user != null && to == user.userId)) {
+            if (n.get("individualId").getAsString().equals(id) && sentTo(n, user == null ? 0 : user.userId)) {
                 JsonObject l = localize(n).getAsJsonObject();
                 return map("pushId", id, "title", l.get("individualNoticeTitle"), "content", l.get("individualNoticeContent"),
                         "youtubeId", l.get("youtubeId"), "sendDate", l.get("sendDate"), "url", l.get("individualNoticeImageUrl"),
@@ -758,14 +764,15 @@ public class StubServer {
         int rgb = palette[Math.floorMod(seed, palette.length)];
         int size = 240;
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        byte[] row = new byte[1 + size * 3];
+        for (int x = 0; x < size; x++) {
+            row[1 + x * 3] = (byte) (rgb >> 16);
+            row[2 + x * 3] = (byte) (rgb >> 8);
+            row[3 + x * 3] = (byte) rgb;
+        }
         try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {
             for (int y = 0; y < size; y++) {
-                deflater.write(0);
-                for (int x = 0; x < size; x++) {
-                    deflater.write(rgb >> 16);
-                    deflater.write(rgb >> 8);
-                    deflater.write(rgb);
-                }
+                deflater.write(row);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -29,10 +29,6 @@ public class TabNyanActivity extends FragmentActivity {
         mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(indicator), TabNyanRootFragment.class, args);
     }
 
-    protected FragmentTabHost getTabHost() {
-        return mTabHost;
-    }
-
     /**
      * Back pops the current tab's stack first.
      */

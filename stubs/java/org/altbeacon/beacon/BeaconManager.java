@@ -62,11 +62,21 @@ public class BeaconManager {
         mRangedRegions.remove(region);
     }
 
-    /** Called by RegionBootstrap: the regions are monitored for this notifier. */
+    /** Called by RegionBootstrap: the regions are monitored for this notifier; a region replaces one of the same id. */
     public void startMonitoring(BootstrapNotifier notifier, List<Region> regions) {
         mBootstrapNotifier = notifier;
         mMonitoredRegions.clear();
-        mMonitoredRegions.addAll(regions);
+        for (Region region : regions) {
+            mMonitoredRegions.remove(region);
+            mMonitoredRegions.add(region);
+        }
+    }
+
+    /** Called by RegionBootstrap.disable: monitoring and ranging stop. */
+    public void stopMonitoring() {
+        mBootstrapNotifier = null;
+        mMonitoredRegions.clear();
+        mRangedRegions.clear();
     }
 
     /** The regions handed to the last RegionBootstrap. */

@@ -66,9 +66,9 @@ public class Consts {
     public static final String POINT_VIEW_DATE_FORMAT = "MM/dd";
     public static final String RESERVATION_DATE_FORMAT = "yyyy/MM/dd";
     /**
-     * hh is a 12-hour field with no AM/PM marker.
+     * HH is a 24-hour field, so afternoon times stay apart from morning ones.
      */
-    public static final String POINT_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String POINT_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
      * Always 14 digits with a 24-hour hour and no separators, so the strings sort in time order.
      */

@@ -9,8 +9,14 @@ import java.util.List;
 
 public class RegionBootstrap {
 
+    private final BeaconManager mBeaconManager;
+
     public RegionBootstrap(BootstrapNotifier notifier, List<Region> regions) {
-        BeaconManager.getInstanceForApplication(notifier.getApplicationContext())
-                .startMonitoring(notifier, regions);
+        mBeaconManager = BeaconManager.getInstanceForApplication(notifier.getApplicationContext());
+        mBeaconManager.startMonitoring(notifier, regions);
+    }
+
+    public void disable() {
+        mBeaconManager.stopMonitoring();
     }
 }

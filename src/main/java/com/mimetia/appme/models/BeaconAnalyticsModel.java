@@ -23,7 +23,7 @@ public class BeaconAnalyticsModel {
         User user = ModelLocator.getInstance().getUserModel().getUser();
         BeaconAnalyticsAPI.getSendTask(
                 AppMeApplication.getStaticApplicationContext().getString(R.string.kAppMeId),
-                DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd hh:mm:ss"),
+                DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd HH:mm:ss"),
                 user != null ? user.getUserId() : -1,
                 DeviceUtils.createDeviceId(),
                 DeviceUtils.getDeviceType(),

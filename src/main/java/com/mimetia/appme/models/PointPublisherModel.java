@@ -32,8 +32,8 @@ public class PointPublisherModel {
     public void requestPonitGiveCheck() {
 
         // Any successful reply makes the user eligible and the response body is ignored. A failure
-        // clears eligibility. The timestamp is sent formatted as "yyyy-MM-dd hh:mm:ss".
-        PointGiveCheckerApi.getGiveCheckTask(DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd hh:mm:ss")).continueWith(new Continuation<Object, Void>() {
+        // clears eligibility. The timestamp is sent formatted as "yyyy-MM-dd HH:mm:ss".
+        PointGiveCheckerApi.getGiveCheckTask(DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd HH:mm:ss")).continueWith(new Continuation<Object, Void>() {
             @Override public Void then(Task<Object> task) throws Exception {
                 if (task.isFaulted()) {
                     mCanGetPoint = false;
@@ -59,7 +59,7 @@ public class PointPublisherModel {
             return;
         }
 
-        PointGiverApi.getGivePointsTask(DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd hh:mm:ss")).continueWith(new Continuation<Object, Void>() {
+        PointGiverApi.getGivePointsTask(DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd HH:mm:ss")).continueWith(new Continuation<Object, Void>() {
             @Override public Void then(Task<Object> task) throws Exception {
                 if (task.isFaulted()) {
                     RetrofitError error = (RetrofitError) task.getError();

@@ -44,6 +44,10 @@ public class PushModel extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
+        // A new token is registered only while push is turned on in the settings.
+        if (!SettingPrefs.getPushEnabled()) {
+            return;
+        }
         String token = FirebaseInstanceId.getInstance().getToken();
         saveToken(token);
     }
@@ -135,11 +139,11 @@ public class PushModel extends FirebaseInstanceIdService {
                 boolean isSuccess = true;
 
                 if (task.isFaulted()) {
-                    // On a 400 response the local push state is cleared anyway. Other faults leave
-                    // the prefs as they were.
+                    // Every fault reports failure. On a 400 response the local push state is
+                    // cleared anyway. Other faults leave the prefs as they were.
+                    isSuccess = false;
                     if (isDuplicationError(task.getError())) {
                         savePushDisabled();
-                        isSuccess = false;
                     }
 
                     Log.e(TAG, task.getError().getMessage());
@@ -147,7 +151,7 @@ public class PushModel extends FirebaseInstanceIdService {
                     savePushDisabled();
                 }
 
-                BusProvider.getInstance().post(new PushModelFinishedUnRegisterdEvent(isSuccess));
+                BusProvider.getInstance().post(new PushModelFinishedUnRegisterdEvent(!isSuccess));
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);

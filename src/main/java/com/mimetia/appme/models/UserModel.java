@@ -17,8 +17,6 @@ import com.mimetia.appme.models.events.UserModelFinishedFetchEvent;
 
 import org.apache.commons.lang3.StringUtils;
 
-import retrofit.RetrofitError;
-
 /**
  * Holds the current user, seeded from the local database when constructed.
  */
@@ -88,9 +86,8 @@ public class UserModel {
                     }).continueWith(new Continuation<User, Void>() {
                 @Override
                 public Void then(Task<User> task) throws Exception {
-                    // Only a RetrofitError keeps the previous user. A database fault sets it to
-                    // the null result.
-                    if (!(task.getError() instanceof RetrofitError)) {
+                    // Any fault, of the fetch or of the database, keeps the previous user.
+                    if (!task.isFaulted()) {
                         setUser(task.getResult());
                     }
 

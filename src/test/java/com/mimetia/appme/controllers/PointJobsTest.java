@@ -16,6 +16,7 @@ import com.mimetia.appme.controllers.activities.PointUseActivity;
 import com.mimetia.appme.controllers.activities.QRCodeReaderActivity;
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.fragments.PointFragment;
+import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.apis.PointManuallyApi;
 import com.mimetia.appme.models.events.BeaconServiceEnteredStoreEvent;
 
@@ -74,6 +75,12 @@ public class PointJobsTest extends AppTestCase {
         waitForTotal(card, "1 pt");
         grid(card).performItemClick(null, 0, 0);
         assertEquals(View.VISIBLE, row(grid(card), 0).findViewById(R.id.stickerCheckImageView).getVisibility());
+
+        server.stop();
+        ModelLocator.getInstance().getPointModel().requestFetchAll();
+        settle();
+        assertEquals(View.VISIBLE, row(grid(card), 0).findViewById(R.id.stickerCheckImageView).getVisibility());
+        assertEquals(View.INVISIBLE, row(grid(card), 1).findViewById(R.id.stickerCheckImageView).getVisibility());
     }
 
     @Test

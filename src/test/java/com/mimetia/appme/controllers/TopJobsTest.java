@@ -25,6 +25,7 @@ import com.mimetia.appme.models.service.FcmIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,14 +178,18 @@ public class TopJobsTest extends AppTestCase {
         Robolectric.buildService(FcmIntentService.class).create().get().onMessageReceived(new RemoteMessage(data));
 
         final NewsDetailActivity latest = next(root, NewsDetailActivity.class);
-        final ListView list = (ListView) latest.findViewById(R.id.listView);
-        waitUntil(new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return texts(rows(list).get(0)).contains(MOVIE_NEWS);
-            }
-        });
+        waitUntil(() -> showsMovieNews(latest));
         latest.findViewById(R.id.backButton).performClick();
         assertTrue(latest.isFinishing());
+
+        ActivityController<NewsDetailActivity> turned = Robolectric.buildActivity(NewsDetailActivity.class).setup();
+        waitUntil(() -> showsMovieNews(turned.get()));
+        turned.recreate();
+        assertTrue(showsMovieNews(turned.get()));
+    }
+
+    private static boolean showsMovieNews(NewsDetailActivity activity) {
+        return texts(rows((ListView) activity.findViewById(R.id.listView)).get(0)).contains(MOVIE_NEWS);
     }
 
     @Test
@@ -212,7 +217,7 @@ public class TopJobsTest extends AppTestCase {
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals("クラブ ルミエールの公式アプリができました。", facebook.getStringExtra(Intent.EXTRA_TEXT));
         grid.performItemClick(null, 2, 2);
-        assertEquals("line://msg/text/クラブ ルミエールの公式アプリ、一緒に使ってみませんか？", started().getDataString());
+        assertEquals("line://msg/text/" + Uri.encode("クラブ ルミエールの公式アプリ、一緒に使ってみませんか？"), started().getDataString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.mimetia.appme.common.utils.PreferenceUtils;
 import com.mimetia.appme.controllers.activities.BeaconMessageActivity;
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.activities.SplashActivity;
+import com.mimetia.appme.models.entities.App;
 import com.mimetia.appme.models.events.BeaconServiceEnteredStoreEvent;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 import com.mimetia.appme.models.service.BeaconMonitoringService;
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,7 +80,7 @@ public class BeaconJobsTest extends AppTestCase {
         assertEquals(10 * 60 * 1000L, alarm.getIntervalMs());
         BeaconService service = Robolectric.buildService(BeaconService.class,
                 shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1).get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(R.drawable.ic_launcher, shadowOf(service).getLastForegroundNotification().icon);
 
         BeaconLocationManager radio = BeaconLocationManager.getInstance(app());
         BeaconRegion region = radio.getMonitoredRegions().get(0);
@@ -101,8 +104,15 @@ public class BeaconJobsTest extends AppTestCase {
         RootActivity root = next(splash.get(), RootActivity.class);
         splash.destroy();
         BusProvider.getInstance().register(this);
-        Robolectric.buildService(BeaconMonitoringService.class).create();
+        com.mimetia.appme.models.entities.Beacon second = new com.mimetia.appme.models.entities.Beacon();
+        second.beaconUuid = "4A2F1C3E-7B5D-4E8A-9C61-2D3F4B5A6C7E";
+        second.majorVersion = "2";
+        second.minorVersion = "1";
+        App config = ModelLocator.getInstance().getCommonModel().getApp();
+        config.beacons = Arrays.asList(config.beacons.get(0), second);
+        ServiceController<BeaconMonitoringService> service = Robolectric.buildService(BeaconMonitoringService.class).create();
         BeaconManager radio = BeaconManager.getInstanceForApplication(app());
+        assertEquals(2, radio.getMonitoredRegions().size());
         Region region = radio.getMonitoredRegions().get(0);
 
         radio.reportRegionEntered(region);
@@ -123,6 +133,12 @@ public class BeaconJobsTest extends AppTestCase {
         radio.reportBeaconsRanged(close, region);
         settle();
         assertFalse(poppedUp());
+
+        service.destroy();
+        radio.reportRegionEntered(region);
+        settle();
+        assertEquals(1, entered);
+        assertFalse(SettingPrefs.getInsideOfStore());
     }
 
     @Test

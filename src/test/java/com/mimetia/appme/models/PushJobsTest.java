@@ -10,13 +10,16 @@ import android.widget.Switch;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.R;
+import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.controllers.activities.NewsDetailActivity;
 import com.mimetia.appme.controllers.activities.PushIndividualActivity;
 import com.mimetia.appme.controllers.activities.PushListActivity;
 import com.mimetia.appme.controllers.activities.RootActivity;
 import com.mimetia.appme.controllers.activities.SplashActivity;
+import com.mimetia.appme.models.events.PushModelFinishedUnRegisterdEvent;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 import com.mimetia.appme.models.service.FcmIntentService;
+import com.squareup.otto.Subscribe;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -25,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push: the settings switch, receiving a message, the notice list and its detail. */
 public class PushJobsTest extends AppTestCase {
 
+    private final List<Boolean> unregisterErrors = new ArrayList<>();
+
+    @Subscribe
+    public void onUnRegistered(PushModelFinishedUnRegisterdEvent event) {
+        unregisterErrors.add(event.isError());
+    }
+
     @Test
     public void pushSwitchRegistersTheTokenAndDeletesIt() {
         RootActivity root = startToTabs();
+        BusProvider.getInstance().register(this);
         waitUntil(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return SettingPrefs.getRegistrationId() != null;
@@ -62,6 +75,11 @@ public class PushJobsTest extends AppTestCase {
         });
         assertTrue(server.getDeviceTokens().isEmpty());
         assertNull(SettingPrefs.getRegistrationId());
+        assertEquals(Collections.singletonList(false), unregisterErrors);
+        Robolectric.buildService(PushModel.class).create().get().onTokenRefresh();
+        settle();
+        assertTrue(server.getDeviceTokens().isEmpty());
+        assertFalse(SettingPrefs.getPushEnabled());
 
         registerUser("みき");
         push.performClick();
@@ -73,6 +91,12 @@ public class PushJobsTest extends AppTestCase {
         assertEquals(token, SettingPrefs.getRegistrationId());
         assertEquals(Integer.valueOf(ModelLocator.getInstance().getUserModel().getUser().getUserId()),
                 server.getDeviceTokens().get(token));
+
+        server.stop();
+        push.performClick();
+        waitUntil(() -> unregisterErrors.size() == 2);
+        assertTrue(unregisterErrors.get(1));
+        assertTrue(SettingPrefs.getPushEnabled());
     }
 
     @Test

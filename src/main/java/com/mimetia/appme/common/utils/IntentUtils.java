@@ -98,7 +98,7 @@ public class IntentUtils {
     public static void toLineWithMessage(Context context, String initialMsg) {
 
         // Lineメッセージを自動入力する
-        final Uri uri = Uri.parse("line://msg/text/" + StringUtils.defaultString(initialMsg));
+        final Uri uri = Uri.parse("line://msg/text/" + Uri.encode(StringUtils.defaultString(initialMsg)));
         // If no app handles the line scheme, ActivityNotFoundException reaches the caller.
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

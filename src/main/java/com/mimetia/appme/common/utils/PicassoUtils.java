@@ -21,8 +21,9 @@ public class PicassoUtils {
 
     public static void load(Context context, String url, ImageView imageView, Callback callback) {
         if (StringUtils.isBlank(url)) {
-            // Blank URLs clear the view to transparent, so a reused view does not keep its
-            // previous image; Picasso is never called with them.
+            // Blank URLs cancel the view's pending load and clear it to transparent, so a reused
+            // view does not keep or later get its previous image; Picasso loads nothing for them.
+            Picasso.with(context).cancelRequest(imageView);
             imageView.setImageResource(R.color.transparence);
             return;
         }

@@ -39,6 +39,8 @@ public class NewsDetailActivity extends BaseActivity {
         // creation.
         if (savedInstanceState == null) {
             assignFragment();
+        } else {
+            mNewsDetailFragment = (NewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
 
         // The switcher must exist before showProgress. Without a rootContainer view it is never

@@ -9,6 +9,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.mimetia.appme.R;
+import com.mimetia.appme.common.utils.ToastUtils;
 import com.mimetia.appme.models.apis.PointInfoApi;
 import com.mimetia.appme.models.entities.PointInfo;
 
@@ -49,7 +50,9 @@ public class PointUseActivity extends BaseActivity {
             @Override
             public Task<Void> then(Task<PointInfo> task) throws Exception {
                 if (task.isFaulted()) {
-                    // Rethrowing faults the returned task, leaving both text views unchanged.
+                    // Tells the user, then rethrowing faults the returned task, leaving both text
+                    // views unchanged.
+                    ToastUtils.displayConnctionFailure();
                     throw task.getError();
                 }
 

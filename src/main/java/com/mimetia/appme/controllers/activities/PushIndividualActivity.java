@@ -24,10 +24,12 @@ public class PushIndividualActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
 
-        // Adds the fragment only on first creation; a recreated activity gets it back from the
+        // Adds the fragment only on first creation; a recreated activity looks it up again in the
         // fragment manager.
         if (savedInstanceState == null) {
             assignFragment();
+        } else {
+            mPushIndividualFragment = (PushIndividualFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
 
         super.setupProgressSwitcher(findViewById(R.id.rootContainer));

@@ -337,8 +337,8 @@ public class CastDetailFragment extends BaseFragment {
 
     private void transitByPosition(int position) {
         try {
-            String addressString = mCast.prefecture + mCast.address1 + mCast.address2;
-            // Any non-empty concatenation counts as an address. Then position 0 opens maps and
+            String addressString = StringUtils.join(mCast.prefecture, mCast.address1, mCast.address2);
+            // Any non-empty joined address counts as an address. Then position 0 opens maps and
             // every other position calls.
             boolean isGoogleMap = addressString.length() == 0 ? false : true;
             // Without an address only the phone row exists
@@ -348,7 +348,7 @@ public class CastDetailFragment extends BaseFragment {
             switch (position) {
 
                 case 0:
-                    IntentTransitionHandler.alertGoogleMaps(getActivity(), mCast.prefecture+mCast.address1+mCast.address2);
+                    IntentTransitionHandler.alertGoogleMaps(getActivity(), addressString);
                     break;
 
                 default:

@@ -82,11 +82,13 @@ public class MenuDetailFragment extends BaseFragment {
                 if (position == 0) return;
                 Menu menu = mMenuCategory.getMenuDatumAtIndex(position-1);
                 MyLog.d(MenuDetailFragment.this, "menu:"+menu);
-                // Any failure while opening the menu detail is only logged together with the menu.
+                // Any failure while opening the menu detail is only logged together with the menu
+                // and its cause.
                 try {
                     FragmentTransitionHandler.transitToMenuSuperDetailFragment(getFragmentManager(), mMenuCategory, menu);
                 } catch (Exception e) {
                     MyLog.d(MenuDetailFragment.this, "menu:"+menu);
+                    e.printStackTrace();
                 }
             }
         });

@@ -76,6 +76,10 @@ public class NewsDetailFragment extends BaseFragment {
         mYoutubeModel = ModelLocator.getInstance().getYoutubeModel();
 
         parseBundle();
+        // A recreated fragment shows the news it last showed, which reload may have replaced.
+        if (savedInstanceState != null) {
+            mNews = savedInstanceState.getParcelable(BUNDLE_KEY_NEWS_DATUM);
+        }
     }
 
     @Override

@@ -111,14 +111,14 @@ public class AppMenuDao extends AbstractDao {
     }
 
     /**
-     * 全レコードを削除
+     * 渡したレコードを削除
      * @param db 同期処理用のデータベースインスタンス
-     * @param appMenu 未使用
+     * @param appMenu 削除するレコード
      */
     protected void delete(SQLiteDatabase db, AppMenu appMenu){
 
-        String format = "DELETE FROM 'app_menus';";
+        String format = "DELETE FROM 'app_menus' where app_menu_id = ?;";
 
-        mDataBaseHelper.update(db, format);
+        db.execSQL(format, new Object[] { appMenu.appMenuId });
     }
 }

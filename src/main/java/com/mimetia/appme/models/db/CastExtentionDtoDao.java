@@ -1,5 +1,6 @@
 package com.mimetia.appme.models.db;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mimetia.appme.common.utils.ListUtilsEx;
@@ -30,12 +31,15 @@ public class CastExtentionDtoDao extends AbstractDao
     }
 
     /**
-     * Changes only rows matching both the item's id and castId. An item with no such row is not
-     * written, because the UPDATE matches nothing.
+     * Changes the rows matching both the item's id and castId. An item with no such row is
+     * inserted, because the UPDATE matches nothing.
      */
     public void updateAll(SQLiteDatabase db, List<CastExtentionDto> tList, int castId ) {
         for(CastExtentionDto t:tList ) {
             update(db, t, castId);
+            if (DatabaseUtils.longForQuery(db, "select changes();", null) == 0) {
+                insert(db, t, castId);
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     static final String kKey_DB_Version = "key_db_version";
 
     private final Context mContext = AppMeApplication.getStaticApplicationContext();
-    private List<QueueItem> queueList = new ArrayList<QueueItem>();
+    private List<QueueItem> queueList = Collections.synchronizedList(new ArrayList<QueueItem>());
 
     /**
      * Returns null until initialize has run.
@@ -300,29 +301,30 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Plain byte copy. It replaces any existing file of that name.
+     * Plain byte copy. It replaces any existing file of that name. Both streams are closed even
+     * when the copy fails.
      */
     private void copyDataBaseFromAsset() throws IOException {
-        InputStream myInput = mContext.getAssets().open("app-me.db");
-        OutputStream myOutput = mContext.openFileOutput("app-me.db", Context.MODE_PRIVATE);
+        try (InputStream myInput = mContext.getAssets().open("app-me.db");
+             OutputStream myOutput = mContext.openFileOutput("app-me.db", Context.MODE_PRIVATE)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
+            byte[] buffer = new byte[1024];
+            int length;
 
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+            while ((length = myInput.read(buffer))>0){
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
-     * Opened once and cached. The file must already exist, since no create flag is passed. An open
+     * Opened once and cached, under the helper's lock so that the main thread and the worker share
+     * one connection. The file must already exist, since no create flag is passed. An open
      * failure becomes an Error.
      */
-    private SQLiteDatabase getWritableDB()
+    private synchronized SQLiteDatabase getWritableDB()
     {
         if( mWritableDB != null )return mWritableDB;
 

@@ -38,7 +38,7 @@ class SQLQueries {
 
     protected static final String BUTTON_DISPLAY_SELECT_QUERY = "select * from 'button_display';";
 
-    protected static final String POINT_SYNC_SELECT_QUERY = "select * from points ORDER BY news_id DESC;";
+    protected static final String POINT_SYNC_SELECT_QUERY = "select * from points ORDER BY last_update DESC;";
 
     protected static final String POINT_SUNC_INSERT_QUERY = "insert into points values('%s', '%s');";
 
@@ -183,7 +183,7 @@ class SQLQueries {
 
     protected static final String MENU_CATEGORYS_SYNC_INSERT_QUERY = "INSERT INTO menu_categorys VALUES (%s, '%s', '%s', '%s');";
 
-    protected static final String MENU_CATEGORYS_SYNC_UPDATE_QUERY = "update menu_categorys SET category_name = '%s', category_image_url = '%s', category_sort_no = '%s', where menu_category_id = '%s';";
+    protected static final String MENU_CATEGORYS_SYNC_UPDATE_QUERY = "update menu_categorys SET category_name = '%s', category_image_url = '%s', category_sort_no = '%s' where menu_category_id = '%s';";
 
     protected static final String MENU_CATEGORYS_SELECT_QUERY = "select * from menu_categorys order by category_sort_no asc, menu_category_id asc;";
 
@@ -194,5 +194,5 @@ class SQLQueries {
 
     protected static final String MENU_SYNC_INSERT_QUERY = "INSERT INTO menus VALUES (%s, '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s', '%s');";
 
-    protected static final String MENU_SYNC_UPDATE_QUERY = "update menus SET menu_title = '%s', menu_content = '%s', menu_picture_url = '%s', price = '%s', tax = '%s', priceStr = '%s', showPrice = '%s', external_link = '%s', label_name = '%s', youtube_id = '%s', category_sort_no = '%s', where menu_id = '%s' AND menu_category_id = '%s';";
+    protected static final String MENU_SYNC_UPDATE_QUERY = "update menus SET menu_title = '%s', menu_content = '%s', menu_picture_url = '%s', price = '%s', tax = '%s', priceStr = '%s', showPrice = '%s', external_link = '%s', label_name = '%s', youtube_id = '%s', menu_sort_no = '%s' where menu_id = '%s' AND menu_category_id = '%s';";
 }

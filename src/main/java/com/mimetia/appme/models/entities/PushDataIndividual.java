@@ -56,15 +56,15 @@ public class PushDataIndividual implements Parcelable, Serializable {
         labelName = in.readString();
     }
 
-    public static final Creator<PushData> CREATOR = new Creator<PushData>() {
+    public static final Creator<PushDataIndividual> CREATOR = new Creator<PushDataIndividual>() {
         @Override
-        public PushData createFromParcel(Parcel in) {
-            return new PushData(in);
+        public PushDataIndividual createFromParcel(Parcel in) {
+            return new PushDataIndividual(in);
         }
 
         @Override
-        public PushData[] newArray(int size) {
-            return new PushData[size];
+        public PushDataIndividual[] newArray(int size) {
+            return new PushDataIndividual[size];
         }
     };
 

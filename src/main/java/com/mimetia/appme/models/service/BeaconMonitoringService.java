@@ -60,7 +60,7 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
     private BeaconNoticeModel mBeaconNoticeModel;
     private BeaconAnalyticsModel mBeaconAnalyticsModel;
     /**
-     * Region id given to every region built here.
+     * Region id prefix; each region built here adds its index to it.
      */
     public static final String mBeaconName = "beacon"; //固定
 
@@ -94,7 +94,11 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
         if(mBeaconManager == null){
             return;
         }
-        // Once the service stops there are no more region events, so the store flag is cleared.
+        // Monitoring and ranging stop with the service, so the store flag is cleared.
+        if (mRegionBootstrap != null) {
+            mRegionBootstrap.disable();
+        }
+        mBeaconManager.setRangeNotifier(null);
         SettingPrefs.putInsideOfStore(false);
     }
 
@@ -118,9 +122,9 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
             Identifier uuid = Identifier.parse(beacon.beaconUuid);
             Identifier major = Identifier.parse(beacon.majorVersion);
             // Matches the uuid and major; a null minor accepts any minor.
-            regionList.add(new Region(mBeaconName, uuid, major, null));
+            regionList.add(new Region(mBeaconName + regionList.size(), uuid, major, null));
 
-            if (regionList.size()==0) {
+            if (regionList.size()==1) {
                 mFirstMinorNumber = Integer.parseInt(beacon.minorVersion);
             }
         }

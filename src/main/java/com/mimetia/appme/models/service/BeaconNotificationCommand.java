@@ -21,7 +21,7 @@ public class BeaconNotificationCommand {
 		Notification notification = new NotificationCompat.Builder(client)
 				.setContentTitle(client.getString(R.string.app_name))
 				.setContentText(client.getString(R.string.beacon_service_in_use))
-				.setSmallIcon(0)
+				.setSmallIcon(R.drawable.ic_launcher)
 				.build();
 
 		((NotificationManager) client.getSystemService(client.NOTIFICATION_SERVICE)).notify(sNotificationId, notification);

@@ -30,9 +30,12 @@ import com.mimetia.appme.models.json.PriceSystemJson;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static factories that turn model entities into list rows. Every method returns a new list and
@@ -282,18 +285,23 @@ public class BaseAdapterItemConverter {
             return pointCheckableAdapterItems;
         }
 
-        // Collections.reverse below reorders the caller's list in place. Passing the same list
-        // twice therefore restores its original order.
+        // The sort below reorders the caller's list in place, oldest first, so a grid index is
+        // also an index into the list. Passing the same list twice keeps that order.
         int daysOfPointHistories = pointHistories.size();
         if (daysOfPointHistories >= 30)
             pointHistoriesSize = (int) (30 + 30 * Math.floor(daysOfPointHistories / 30));
 
-        // ポイント履歴を逆順にする
-        Collections.reverse(pointHistories);
+        // ポイント履歴を古い順にする
+        Collections.sort(pointHistories, new Comparator<PointHistory>() {
+            @Override
+            public int compare(PointHistory lhs, PointHistory rhs) {
+                return ObjectUtils.compare(lhs.pointGetUseDate, rhs.pointGetUseDate);
+            }
+        });
 
         // 履歴のない位置には空のアイテムをセットする
         for (int i = 0; i < pointHistoriesSize; i++) {
-            // A row stays blank unless a history exists at index i after the reversal.
+            // A row stays blank unless a history exists at index i after the sort.
             BaseAdapterItem checkableAdapterItem = BaseAdapterItem.newBuilder().build();
             if (pointHistories != null) {
                 PointHistory pointHistory = ListUtilsEx.get(pointHistories, i);
@@ -445,11 +453,11 @@ public class BaseAdapterItemConverter {
         if (cast == null) return baseAdapterItems;
 
         // 住所情報が入っていれば入れる
-        if (!(cast.prefecture + cast.address1 + cast.address2 == null || (cast.prefecture + cast.address1 + cast.address2).length() == 0)) {
+        if (!(StringUtils.join(cast.prefecture, cast.address1, cast.address2) == null || StringUtils.join(cast.prefecture, cast.address1, cast.address2).length() == 0)) {
             final String KEY_HOME_ADDRESS = "住所";
             BaseAdapterItem addressItem = BaseAdapterItem.newBuilder()
                     .withTitle(KEY_HOME_ADDRESS)
-                    .withDetailText(cast.prefecture + cast.address1 + cast.address2)
+                    .withDetailText(StringUtils.join(cast.prefecture, cast.address1, cast.address2))
                     .build();
             baseAdapterItems.add(addressItem);
         }

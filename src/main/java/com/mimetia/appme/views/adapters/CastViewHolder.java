@@ -60,6 +60,7 @@ public class CastViewHolder extends ItemViewHolder<BaseAdapterItem> {
 
         } else {
             PicassoUtils.load(getContext(), R.drawable.icon_angle_right, mAccessoryImageView);
+            mAccessoryImageView.setVisibility(View.VISIBLE);
         }
 
         // Title and subtitle must be non-null here. An empty string hides its view with GONE, so

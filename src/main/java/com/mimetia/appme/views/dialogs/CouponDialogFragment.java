@@ -125,8 +125,9 @@ public class CouponDialogFragment extends BaseCustomDialogFragment {
             // Blank input shows the toast and sends no request.
             if (StringUtils.isNotBlank(bodyText)) {
 
-                if (mCouponGroup == null) {
-                    // Returns before the progress dialog is shown, so none is left open.
+                if (mCouponGroup == null || mCouponGroup.getCoupon(mActiveIndex) == null) {
+                    // With no group or no coupon at the active index, returns before the progress
+                    // dialog is shown, so none is left open.
                     return;
                 }
 

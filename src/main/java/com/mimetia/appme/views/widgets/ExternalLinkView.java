@@ -36,7 +36,7 @@ public class ExternalLinkView extends LinearLayout {
         mUrl = url;
         // The title is set even when the link ends up hidden.
         mTitleTextView.setText(title);
-        if (StringUtils.isNotBlank(url) && StringUtils.isNotBlank(url)) {
+        if (StringUtils.isNotBlank(url) && StringUtils.isNotBlank(title)) {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -48,8 +48,9 @@ public class ExternalLinkView extends LinearLayout {
                     }
                 }
             });
-            // mView is this view itself, because the inflate call attached it. A blank url (null,
-            // empty or whitespace) therefore hides the whole widget and drops its click handling.
+            // mView is this view itself, because the inflate call attached it. A blank url or title
+            // (null, empty or whitespace) therefore hides the whole widget and drops its click
+            // handling.
             mView.setVisibility(View.VISIBLE);
         } else {
             setOnClickListener(null);

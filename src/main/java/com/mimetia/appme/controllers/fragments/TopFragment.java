@@ -281,10 +281,10 @@ public class TopFragment extends BaseFragment {
 				mViewPager.setAdapter(mImageSliderPagerAdapter);
                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageScrolled(int i, float v, int i1) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 					@Override
-					public void onPageSelected(int i) {
+					public void onPageSelected(int position) {
 					}
 
 					@Override

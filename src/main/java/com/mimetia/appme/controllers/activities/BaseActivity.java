@@ -17,6 +17,7 @@ import com.mimetia.appme.R;
 import com.mimetia.appme.common.BundleParserImpl;
 import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.common.dialogs.SupportProgressDialogFragment;
+import com.mimetia.appme.common.utils.BeaconUtils;
 import com.mimetia.appme.common.utils.PreferenceUtils;
 import com.mimetia.appme.controllers.common.ActivityTransitionHandler;
 import com.mimetia.appme.models.BeaconNoticeModel;
@@ -210,7 +211,7 @@ public class BaseActivity extends TabNyanActivity implements BundleParserImpl {
             int distance = intent.getIntExtra("distance", 0);
 
             // A distance of 0 counts as the immediate range. A missing extra also reads as 0.
-            if (distance == 0) {
+            if (distance == BeaconUtils.kValueBeaconBroadCast_DistanceImmediate) {
 
                 Date date = new Date();
                 long nowDateValue = date.getTime();

@@ -1,6 +1,7 @@
 package com.mimetia.appme.controllers.fragments;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -220,7 +221,7 @@ public class TopFragment extends BaseFragment {
 		} else {
 			updateAllView();
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				onCheckPermission();
 			}
 		}
@@ -389,7 +390,7 @@ public class TopFragment extends BaseFragment {
 
 
 						for (PushData pd : list) {
-							SharedPreferences pref = getActivity().getSharedPreferences("DataSave", 0);
+							SharedPreferences pref = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
 							boolean read = PreferenceUtils.getBoolean("ReadMessages" + pd.individualId, false);
 							if(!read) {
 								header.setBadgeShow(true);

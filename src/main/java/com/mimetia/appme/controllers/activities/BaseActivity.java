@@ -219,9 +219,9 @@ public class BaseActivity extends TabNyanActivity implements BundleParserImpl {
                 // Elapsed milliseconds since the last handled hit, kept in preferences so the
                 // limit is shared across activities. For example, now 1,000,000 and stored 996,000
                 // gives 4000, and the hit is ignored.
-                long dueSecond = nowDateValue - prevDateValue;
+                long elapsedMillis = nowDateValue - prevDateValue;
 
-                if (dueSecond > 5000L) {
+                if (elapsedMillis > 5000L) {
 
                     // 値更新
                     PreferenceUtils.putLong("sp_key_immediate_date", nowDateValue);

@@ -11,10 +11,10 @@ import java.util.Comparator;
 class PointComparator implements Comparator<PointHistory> {
 
     @Override
-    public int compare(PointHistory pointHistory, PointHistory t1) {
+    public int compare(PointHistory pointHistory1, PointHistory pointHistory2) {
         // A null or non-numeric date throws NumberFormatException.
-        Long pointTime1 = Long.parseLong(pointHistory.pointGetUseDate);
-        Long pointTime2 = Long.parseLong(t1.pointGetUseDate);
+        Long pointTime1 = Long.parseLong(pointHistory1.pointGetUseDate);
+        Long pointTime2 = Long.parseLong(pointHistory2.pointGetUseDate);
         if (pointTime1 > pointTime2)
             return -1;
         else if (pointTime1.equals(pointTime2))

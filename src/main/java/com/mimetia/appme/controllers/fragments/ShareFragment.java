@@ -19,7 +19,7 @@ import com.mimetia.appme.views.adapters.OtherViewHolder;
 import uk.co.ribot.easyadapter.EasyAdapter;
 
 public class ShareFragment extends BaseFragment {
-    Sns tmpSns;
+    Sns mSns;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,26 +42,26 @@ public class ShareFragment extends BaseFragment {
 
         // Loaded once when the view is built, so a change in stored data is only seen after the
         // view is recreated.
-        tmpSns = new SnsDao().select();
+        mSns = new SnsDao().select();
 
         return rootView;
     }
 
     private void toSharedApp(int position) {
         // With no stored data, a tap does nothing and gives no feedback.
-        if (tmpSns == null) return;
+        if (mSns == null) return;
 
         // Positions are tied to the order of the items from toShareBaseAdapterItems. Any position
         // past 1 goes to toLine, so an added item would also open it.
         switch (position) {
             case 0:
-                IntentTransitionHandler.toTwitter(getActivity(), tmpSns.data.twitter);
+                IntentTransitionHandler.toTwitter(getActivity(), mSns.data.twitter);
                 break;
             case 1:
-                IntentTransitionHandler.toFacebook(getActivity(), tmpSns.data.facebook);
+                IntentTransitionHandler.toFacebook(getActivity(), mSns.data.facebook);
                 break;
             default:
-                IntentTransitionHandler.toLine(getActivity(), tmpSns.data.line);
+                IntentTransitionHandler.toLine(getActivity(), mSns.data.line);
                 break;
         }
     }

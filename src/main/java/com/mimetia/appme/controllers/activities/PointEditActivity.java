@@ -208,11 +208,10 @@ public class PointEditActivity extends BaseActivity {
 
         // 決定
         mHeaderView.setRightItemTitle("決定");
-        final PointEditActivity mThis = this;
         mHeaderView.setOnRightItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mThis.commitPoint();
+                commitPoint();
             }
         });
     }

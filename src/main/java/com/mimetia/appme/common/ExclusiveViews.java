@@ -73,8 +73,8 @@ public class ExclusiveViews implements View.OnClickListener {
      */
     public void setExclusiveSelected(View v) {
         mCurrentSelectedView = v;
-        for (View tmp : items) {
-            tmp.setSelected(false);
+        for (View item : items) {
+            item.setSelected(false);
         }
 
         v.setSelected(true);

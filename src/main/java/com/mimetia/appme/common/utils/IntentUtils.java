@@ -133,13 +133,13 @@ public class IntentUtils {
      * GooglePlayを起動（アプリダウンロードサイト起動）
      *
      * @param context     {@link Context}
-     * @param storeUrl アプリのパッケージID
+     * @param packageName アプリのパッケージID
      */
-    public static void toGooglePlay(Context context, String storeUrl) {
+    public static void toGooglePlay(Context context, String packageName) {
 
-        // storeUrl must be a package id, not a URL: it is appended after details?id=.
+        // packageName must be a package id, not a URL: it is appended after details?id=.
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + storeUrl));
+                Uri.parse("market://details?id=" + packageName));
 
         try {
             // GooglePlay 起動

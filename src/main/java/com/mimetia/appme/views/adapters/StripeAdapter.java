@@ -49,11 +49,11 @@ public class StripeAdapter extends EasyBindableAdapter<BaseAdapterItem> {
     }
 
     @Override
-    public View newView(LayoutInflater LayoutInflater, int position, ViewGroup viewGroup) {
+    public View newView(LayoutInflater inflater, int position, ViewGroup viewGroup) {
 
         // attachToRoot is false because the list attaches the row itself. viewGroup is passed only
         // so that the root's layout params are applied.
-        View view = LayoutInflater.inflate(R.layout.listitem_stripe_card, viewGroup, false);
+        View view = inflater.inflate(R.layout.listitem_stripe_card, viewGroup, false);
         // bindView reads this tag back and casts it, so every view that reaches bindView must come
         // from newView.
         view.setTag(new ViewHolder(view));

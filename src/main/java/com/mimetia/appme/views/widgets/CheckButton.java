@@ -62,9 +62,9 @@ public class CheckButton extends LinearLayout {
         this.setSelected(false);
     }
 
-    public void setText(String textView) {
+    public void setText(String text) {
         // null shows as empty text.
-        mTextView.setText(StringUtils.defaultString(textView));
+        mTextView.setText(StringUtils.defaultString(text));
     }
 
     @Override

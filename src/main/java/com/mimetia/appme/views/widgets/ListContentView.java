@@ -66,8 +66,8 @@ public class ListContentView extends RelativeLayout {
         updateRound();
     }
 
-    public void setTitle(String textView) {
-        mTextView.setText(textView);
+    public void setTitle(String title) {
+        mTextView.setText(title);
     }
 
 

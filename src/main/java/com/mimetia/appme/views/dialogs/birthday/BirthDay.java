@@ -11,22 +11,22 @@ public class BirthDay {
         return mMonth;
     }
 
-    public int getYear() {
-        return mYear;
+    public int getDay() {
+        return mDay;
     }
 
     private int mMonth;
-    private int mYear;
-    public BirthDay(int month, int year) {
+    private int mDay;
+    public BirthDay(int month, int day) {
         mMonth = month;
-        mYear = year;
+        mDay = day;
     }
 
     /**
      * Unpadded "first/second" in constructor order, e.g. (4, 12) gives "4/12".
      */
     public String toDateString() {
-        return String.format(Locale.getDefault(), "%d/%d", mMonth, mYear);
+        return String.format(Locale.getDefault(), "%d/%d", mMonth, mDay);
     }
 
 }

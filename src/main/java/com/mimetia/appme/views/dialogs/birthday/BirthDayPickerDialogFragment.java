@@ -23,8 +23,7 @@ public class BirthDayPickerDialogFragment extends DialogFragment implements Numb
      * Takes no arguments; the picker always opens at the first month and day.
      */
     public static BirthDayPickerDialogFragment newInstance() {
-        BirthDayPickerDialogFragment fragment = new BirthDayPickerDialogFragment();
-        return fragment;
+        return new BirthDayPickerDialogFragment();
     }
 
     public BirthDayPickerDialogFragment() {
@@ -40,28 +39,28 @@ public class BirthDayPickerDialogFragment extends DialogFragment implements Numb
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Each picker value is a zero-based index into its list, so index 0 shows "1".
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_string_picker, null, false);
-        numberPicker1 = (NumberPicker) view.findViewById(R.id.number_picker1);
-        setNumberPicker(numberPicker1, BirthDayUtils.getMonths());
+        monthPicker = (NumberPicker) view.findViewById(R.id.number_picker1);
+        setNumberPicker(monthPicker, BirthDayUtils.getMonths());
 
-        numberPicker2 = (NumberPicker) view.findViewById(R.id.number_picker2);
+        dayPicker = (NumberPicker) view.findViewById(R.id.number_picker2);
         // The day list starts from month 1, which has 31 entries, matching the first month shown.
-        setNumberPicker(numberPicker2, BirthDayUtils.getDaysByMonth(1));
+        setNumberPicker(dayPicker, BirthDayUtils.getDaysByMonth(1));
 
-        numberPicker1.setOnValueChangedListener(this);
-        numberPicker2.setOnValueChangedListener(this);
+        monthPicker.setOnValueChangedListener(this);
+        dayPicker.setOnValueChangedListener(this);
 
         // cancel button
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(BirthDayUtils.toString(numberPicker1.getValue(), numberPicker2.getValue()));
+        builder.setTitle(BirthDayUtils.toString(monthPicker.getValue(), dayPicker.getValue()));
         // A null listener means Cancel only dismisses and posts no event.
         builder.setNegativeButton(getString(R.string.cancel), null);
 
         // done button
         builder.setPositiveButton(getString(R.string.done), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Send event
-                BirthDayPickerDialogFragmentDoneEvent event = new BirthDayPickerDialogFragmentDoneEvent(BirthDayPickerDialogFragment.this.getTag(), new BirthDay(numberPicker1.getValue() + 1, numberPicker2.getValue() + 1));
+                BirthDayPickerDialogFragmentDoneEvent event = new BirthDayPickerDialogFragmentDoneEvent(BirthDayPickerDialogFragment.this.getTag(), new BirthDay(monthPicker.getValue() + 1, dayPicker.getValue() + 1));
                 BusProvider.getInstance().post(event);
             }
         });
@@ -86,16 +85,16 @@ public class BirthDayPickerDialogFragment extends DialogFragment implements Numb
      * Set only in onCreateDialog; the listeners read them, so they are valid only after the dialog
      * is built.
      */
-    NumberPicker numberPicker1;
-    NumberPicker numberPicker2;
+    NumberPicker monthPicker;
+    NumberPicker dayPicker;
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
         // Only a month change rebuilds the day list; newValue + 1 turns the index into the 1-based
         // month.
-        if (numberPicker == numberPicker1) setNumberPicker(numberPicker2, BirthDayUtils.getDaysByMonth(newValue + 1));
+        if (numberPicker == monthPicker) setNumberPicker(dayPicker, BirthDayUtils.getDaysByMonth(newValue + 1));
 
         // Runs for day changes too, so the title always shows the current pair.
-        getDialog().setTitle(BirthDayUtils.toString(numberPicker1.getValue(), numberPicker2.getValue()));
+        getDialog().setTitle(BirthDayUtils.toString(monthPicker.getValue(), dayPicker.getValue()));
     }
 }

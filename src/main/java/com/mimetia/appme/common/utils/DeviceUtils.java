@@ -2,6 +2,8 @@ package com.mimetia.appme.common.utils;
 
 import android.os.Build;
 
+import com.mimetia.appme.Consts;
+
 import java.util.UUID;
 
 /**
@@ -18,7 +20,7 @@ public class DeviceUtils {
      */
     public static String getDeviceType() {
         // Fixed platform code sent at registration, returned as a string rather than a number.
-        return "2";
+        return Consts.DEVICE_TYPE;
     }
 
     /**

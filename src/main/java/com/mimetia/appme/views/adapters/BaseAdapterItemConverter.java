@@ -276,7 +276,7 @@ public class BaseAdapterItemConverter {
 
 
         // The row count is always a multiple of 30, with a minimum of 30.
-        int pointHistoriesSize = 30;
+        int pointHistoriesSize = Consts.MAX_POINTS;
         if (pointHistories == null) {
             for (int i = 0; i < pointHistoriesSize; i++) {
                 BaseAdapterItem blankCheckableAdapterItem = BaseAdapterItem.newBuilder().build();
@@ -288,8 +288,8 @@ public class BaseAdapterItemConverter {
         // The sort below reorders the caller's list in place, oldest first, so a grid index is
         // also an index into the list. Passing the same list twice keeps that order.
         int daysOfPointHistories = pointHistories.size();
-        if (daysOfPointHistories >= 30)
-            pointHistoriesSize = (int) (30 + 30 * Math.floor(daysOfPointHistories / 30));
+        if (daysOfPointHistories >= Consts.MAX_POINTS)
+            pointHistoriesSize = (int) (Consts.MAX_POINTS + Consts.MAX_POINTS * Math.floor(daysOfPointHistories / Consts.MAX_POINTS));
 
         // ポイント履歴を古い順にする
         Collections.sort(pointHistories, new Comparator<PointHistory>() {

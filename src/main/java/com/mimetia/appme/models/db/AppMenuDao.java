@@ -58,7 +58,7 @@ public class AppMenuDao extends AbstractDao {
      */
     private AppMenu selectById(SQLiteDatabase db, int appMenuId) throws IllegalAccessException, InstantiationException {
         String query = "select * from 'app_menus' where app_menu_id = '%s';";
-        return (AppMenu) mDataBaseHelper.selectFirst(db, AppMenu.class, query, Integer.toString(appMenuId));
+        return mDataBaseHelper.selectFirst(db, AppMenu.class, query, Integer.toString(appMenuId));
     }
 
     /**

@@ -52,7 +52,7 @@ public class BaseDao extends AbstractDao {
      */
     public Base select(SQLiteDatabase db) throws IllegalAccessException, InstantiationException {
         String query = "select * from 'bases';";
-        return (Base) mDataBaseHelper.selectFirst(db, Base.class, query);
+        return mDataBaseHelper.selectFirst(db, Base.class, query);
     }
     /**
      * 登録

@@ -47,7 +47,7 @@ public class BeaconDao extends AbstractDao {
         if(beacon == null) return null;
         String query = "select * from beacons where beacon_uuid = '%s'AND major_version = '%s'AND minor_version = '%s';";
 
-        return (Beacon) mDataBaseHelper.selectFirst(db, Beacon.class, query,
+        return mDataBaseHelper.selectFirst(db, Beacon.class, query,
                 beacon.beaconUuid, beacon.majorVersion, beacon.minorVersion);
     }
 
@@ -68,7 +68,7 @@ public class BeaconDao extends AbstractDao {
      */
     public Beacon selectFirst(SQLiteDatabase db) throws IllegalAccessException, InstantiationException {
         String query = "select * from 'beacons';";
-        return (Beacon) mDataBaseHelper.selectFirst(db, Beacon.class, query);
+        return mDataBaseHelper.selectFirst(db, Beacon.class, query);
     }
 
     /**

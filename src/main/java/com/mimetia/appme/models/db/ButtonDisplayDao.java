@@ -45,7 +45,7 @@ public class ButtonDisplayDao extends AbstractDao {
      */
     public ButtonDisplay select(SQLiteDatabase db) throws IllegalAccessException, InstantiationException {
         String query = "select * from 'button_display';";
-        return (ButtonDisplay) mDataBaseHelper.selectFirst(db, ButtonDisplay.class, query);
+        return mDataBaseHelper.selectFirst(db, ButtonDisplay.class, query);
     }
     /**
      * 登録

@@ -60,7 +60,7 @@ public class CastDao extends AbstractDao {
      */
     private Cast selectById(SQLiteDatabase db, int castId) throws IllegalAccessException, InstantiationException {
         String query = "select * from casts where cast_id = '%s';";
-        Cast cast = (Cast) mDataBaseHelper.selectFirst(db, Cast.class, query, Integer.toString(castId));
+        Cast cast = mDataBaseHelper.selectFirst(db, Cast.class, query, Integer.toString(castId));
         if(cast == null) return cast;
 
         cast.setCastExtentionDtos(new CastExtentionDtoDao().selectMany(db, castId));

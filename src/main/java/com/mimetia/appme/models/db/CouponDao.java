@@ -36,7 +36,7 @@ public class CouponDao extends AbstractDao{
     }
 
     private Coupon select(SQLiteDatabase db, int id) throws IllegalAccessException, InstantiationException {
-        return (Coupon)mDataBaseHelper.selectFirst(db, Coupon.class,
+        return mDataBaseHelper.selectFirst(db, Coupon.class,
                 "select * from coupons where coupon_id = '%s';",
                 Integer.toString(id));
     }

@@ -37,7 +37,7 @@ public class MainVisualDao  extends AbstractDao
     }
 
     private MainVisual select(SQLiteDatabase db, MainVisual t) throws IllegalAccessException, InstantiationException {
-        return (MainVisual)mDataBaseHelper.selectFirst(db, MainVisual.class,
+        return mDataBaseHelper.selectFirst(db, MainVisual.class,
                 "select * from main_visual where image_id = '%s';",
                 Integer.toString(t.imageId));
     }

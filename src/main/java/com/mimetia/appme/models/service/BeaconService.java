@@ -234,25 +234,25 @@ public class BeaconService extends BaseService {
 
                 switch (msg.what) {
 
-                    // For message 50, as for 9 and 10, msg.obj must be a RegionStateHolder, or the
-                    // cast throws.
-                    case 50:
+                    // Here, as for the entered and exited store messages, msg.obj must be a
+                    // RegionStateHolder, or the cast throws.
+                    case BeaconWatcher.EVENT_RANGING_IMMEDIATE:
                         // 検知したBeaconのminorをブロードキャストする
                         broadcastImmediate(
                                 ((BeaconWatcher.RegionStateHolder) msg.obj).getRegion().getMinor());
                         break;
 
-                    case 1:
+                    case BeaconWatcher.EVENT_MONITORING_STARTED:
                         // inの判定を始めたときに呼ばれる
                         MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_STARTED");
                         break;
 
-                    case 2:
+                    case BeaconWatcher.EVENT_MONITORING_ENTERED:
                         // regionに入ったとき発火
                         MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_ENTERED");
                         break;
 
-                    case 3:
+                    case BeaconWatcher.EVENT_MONITORING_EXIT:
                         MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_EXIT");
 
                         break;
@@ -262,7 +262,7 @@ public class BeaconService extends BaseService {
 
                         break;
 
-                    case 5:
+                    case BeaconWatcher.EVENT_RANGING_UPDATED:
                         MyLog.d(BeaconService.this, "BeaconWatcher.EVENT_RANGING_UPDATED");
 
                         break;
@@ -272,20 +272,20 @@ public class BeaconService extends BaseService {
                         break;
 
 
-                    case 7:
+                    case BeaconWatcher.EVENT_STATE_CHANGED:
                         // The flag is true only when the watcher reports being inside every
                         // monitored region.
                         SettingPrefs.putInsideOfStore(
                                 mBeaconWatcher.isInsideOfAllMonitoredRegions());
                         break;
 
-                    // Both 8 and 11 mark the user as outside.
-                    case 8:
-                    case 11:
+                    // Both mark the user as outside.
+                    case BeaconWatcher.EVENT_STATE_OUTSIDE:
+                    case BeaconWatcher.EVENT_STOPPED:
                         SettingPrefs.putInsideOfStore(false);
                         break;
 
-                    case 9:
+                    case BeaconWatcher.EVENT_ENTERED_STORE:
                         // The entered-store event is posted on the UI thread. The notice fetch and
                         // the analytics send run on the handler thread.
                         Task.call(
@@ -308,7 +308,7 @@ public class BeaconService extends BaseService {
 
                         break;
 
-                    case 10:
+                    case BeaconWatcher.EVENT_EXITED_STORE:
                         BeaconRegion invalidRegion =
                                 ((BeaconWatcher.RegionStateHolder) msg.obj).getRegion();
 

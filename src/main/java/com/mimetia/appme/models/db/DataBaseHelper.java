@@ -90,11 +90,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 if( queueList.size() > 0 ) {
                     try{
                         SQLiteDatabase db = getWritableDB();
-                        QueueItem cbmn = queueList.remove(0);
-                        if( cbmn.withTransaction) {
+                        QueueItem queueItem = queueList.remove(0);
+                        if( queueItem.withTransaction) {
                             db.beginTransaction();
                             try {
-                                cbmn.callback.exec(db);
+                                queueItem.callback.exec(db);
                                 db.setTransactionSuccessful();
                             } catch( Exception e ) {
                                 e.printStackTrace();
@@ -102,7 +102,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                                 db.endTransaction();
                             }
                         } else  {
-                            cbmn.callback.exec(db);
+                            queueItem.callback.exec(db);
                         }
                     }
                     catch( Exception e )

@@ -7,6 +7,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.mimetia.appme.AppMeApplication;
+import com.mimetia.appme.Consts;
 import com.mimetia.appme.R;
 import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.common.utils.RetrofitErrorUtils;
@@ -85,7 +86,7 @@ public class PushModel extends FirebaseInstanceIdService {
                 // A user id of 0 is sent when no user is loaded.
                 return PushRegistrationApi.getRegisterTask(
                         AppMeApplication.getStaticApplicationContext().getString(R.string.kAppMeId),
-                        "2",
+                        Consts.DEVICE_TYPE,
                         capturedRegistrationId.get(),
                         user != null ? user.getUserId() : 0);
             }
@@ -130,7 +131,7 @@ public class PushModel extends FirebaseInstanceIdService {
 
                 return PushUnregistrationApi.getUnregisterTask(
                         AppMeApplication.getStaticApplicationContext().getString(R.string.kAppMeId),
-                        "2",
+                        Consts.DEVICE_TYPE,
                         SettingPrefs.getRegistrationId());
             }
         }).continueWith(new Continuation<Object, Void>() {

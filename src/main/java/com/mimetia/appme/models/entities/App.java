@@ -2,6 +2,7 @@ package com.mimetia.appme.models.entities;
 
 import android.support.annotation.NonNull;
 
+import com.mimetia.appme.Consts;
 import com.mimetia.appme.models.enums.MenuResolver;
 import com.google.gson.annotations.SerializedName;
 
@@ -45,7 +46,7 @@ public class App {
             final List<AppMenu> resultAppMenus = new ArrayList<>(ListUtils.emptyIfNull(appMenus));
             // The tab bar takes at most the first four menus, with OTHERS appended after them. For
             // example, 6 menus give indexes 0 to 3 plus OTHERS, which is 5 entries.
-            if (4 < resultAppMenus.size()) resultAppMenus.subList(4, resultAppMenus.size()).clear();
+            if (Consts.MAX_TAB_COUNT < resultAppMenus.size()) resultAppMenus.subList(Consts.MAX_TAB_COUNT, resultAppMenus.size()).clear();
             addExtraMenusForTabMenu(resultAppMenus);
             return resultAppMenus;
         } catch (Exception e) {
@@ -60,7 +61,7 @@ public class App {
             final List<AppMenu> resultAppMenus =  new ArrayList<>(ListUtils.emptyIfNull(appMenus));
             // This is the complement of the tab list. With 6 menus it keeps indexes 4 and 5; with
             // 4 or fewer menus it is empty.
-            if (4 <= resultAppMenus.size()) resultAppMenus.subList(0, 4).clear();
+            if (Consts.MAX_TAB_COUNT <= resultAppMenus.size()) resultAppMenus.subList(0, Consts.MAX_TAB_COUNT).clear();
             else resultAppMenus.clear();
             addExtraMenusForOthers(resultAppMenus);
             return resultAppMenus;

@@ -25,8 +25,7 @@ public class CommonRestApiCreater {
      * handler.
      */
     public static <T> T create(Class<T> clazz) {
-        RestAdapter mRestAdapter = build();
-        return mRestAdapter.create(clazz);
+        return build().create(clazz);
     }
 
     /**
@@ -34,14 +33,13 @@ public class CommonRestApiCreater {
      * raised.
      */
     private static RestAdapter build() {
-        RestAdapter mRestAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("appme.api.endpoint", "https://api.service.example"))
                 .setRequestInterceptor(getCommonHeaderRequestInterceptor())
                 .setErrorHandler(new ErrorJsonHandler())
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setLog(new AndroidLog("Retorofit"))
                 .build();
-        return mRestAdapter;
     }
 
     /**

@@ -19,8 +19,8 @@ public class EventGroup implements Parcelable {
      */
     public boolean hasAvailablePeriod(Date dateTime) {
         boolean result = false;
-        for (Event d : data) {
-            if (d.isWithInAvailablePeriod(dateTime)) {
+        for (Event event : data) {
+            if (event.isWithInAvailablePeriod(dateTime)) {
                 result = true;
             }
         }
@@ -34,9 +34,9 @@ public class EventGroup implements Parcelable {
      */
     public Event getFirstEventWithDate(Date dateTime) {
         Event result = null;
-        for (Event d : data) {
-            if (d.isWithInAvailablePeriod(dateTime)) {
-                result = d;
+        for (Event event : data) {
+            if (event.isWithInAvailablePeriod(dateTime)) {
+                result = event;
                 break;
             }
         }
